@@ -1,0 +1,817 @@
+package com.brilatec.tapme;
+
+import android.content.Context;
+import android.content.Intent;
+import android.gesture.Gesture;
+import android.gesture.GestureLibraries;
+import android.gesture.GestureLibrary;
+import android.gesture.GestureOverlayView;
+import android.gesture.GestureOverlayView.OnGesturePerformedListener;
+import android.gesture.Prediction;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Vibrator;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+import com.swarmconnect.Swarm;
+import com.swarmconnect.SwarmAchievement;
+import com.swarmconnect.SwarmActiveUser;
+import com.swarmconnect.SwarmActivity;
+import com.swarmconnect.SwarmLeaderboard;
+import com.swarmconnect.delegates.SwarmLoginListener;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class Text_Predicted extends SwarmActivity implements OnGesturePerformedListener {
+	private int countValue=0;
+	private int psuedoCountValue=0;
+	Button fifteen_seconds, thirty_seconds, tapButton, scroller, sound, vib;
+	private TextView textView1,textView2;
+	private MediaPlayer mp7;
+	Vibrator vibrator;
+	ImageView life1,life2,life3,l_s,d_s;
+	private int lives=3;
+	private int ldno=0;
+	boolean luckyDuck=false, timeUp=false, fifteen_timer=false, thirty_timer=false, paused=false,
+			previousButtonWasRed=false, audioOn=true, vibrateOn=true, scrollDown=false, greenButton=false,
+			redButton=false, buttonWasAlreadyTapped=false, alreadySwiped = false, ninjaReflexes=true;
+	Animation scrollerRotateU,scrollerRotateD,animAlpha,lifeAnimAlpha, lastLifeAnim, translaterc, translatelc, flicker;
+	static Drawable s,vi;
+
+	GestureLibrary mLibrary;
+	GestureOverlayView gestures;
+	
+	final ButtonCount otherColors = new ButtonCount(500,500);
+	final ButtonCount greenRed = new ButtonCount(2000,500);
+	final MyCount fifteenCount= new MyCount(15000, 1000);
+	final MyCount thirtyCount = new MyCount(30000, 1000);
+	
+	String colorPredicted="";
+	static SwarmLeaderboard leaderboard;
+
+
+	
+	@Override   
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Swarm.init(this, 0, "YOUR_SWARM_APP_KEY", mySwarmLoginListener );
+		setContentView(R.layout.activity_text__predicted);
+		
+		AdView adview = (AdView) findViewById(R.id.adView);
+		AdRequest re = new AdRequest();
+		adview.loadAd(re); 
+		
+		s = getResources().getDrawable(R.drawable.audio);
+		vi = getResources().getDrawable(R.drawable.vibrate);
+		tapButton = (Button) findViewById(R.id.tapButton);
+
+		textView1=(TextView)findViewById(R.id.textView1);
+
+		textView2=(TextView)findViewById(R.id.textView2);
+		scroller=(Button)findViewById(R.id.scroller);
+
+		textView1.setTextSize(18);
+		textView2.setTextSize(18);
+		mp7 = MediaPlayer.create(this, R.raw.minus_seven_sound);
+		// Left volume 0, right 0.3. Unmuting restores exactly these values.
+		mp7.setVolume(0, 0.3f);
+		vibrator =  (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+		life1=(ImageView)findViewById(R.id.life_number1);
+		life2=(ImageView)findViewById(R.id.life_number2);
+		life3=(ImageView)findViewById(R.id.life_number3);
+		d_s=(ImageView)findViewById(R.id.deathstreamer);
+		l_s=(ImageView)findViewById(R.id.lifestreamer);
+		sound=(Button)findViewById(R.id.sound);
+		vib=(Button)findViewById(R.id.vibrate);
+		
+		scrollerRotateU = AnimationUtils.loadAnimation(this, R.anim.scroller_rotate_up);
+		scrollerRotateD = AnimationUtils.loadAnimation(this, R.anim.scroller_rotate_down);
+		animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
+		lifeAnimAlpha = AnimationUtils.loadAnimation(this,R.anim.anim_alpha_life );
+		lastLifeAnim = AnimationUtils.loadAnimation(this,R.anim.anim_third_life_taken );
+		flicker = AnimationUtils.loadAnimation(this, R.anim.anim_life_one_two);
+		translaterc=AnimationUtils.loadAnimation(this, R.anim.translate_righttocenter);
+		translatelc=AnimationUtils.loadAnimation(this, R.anim.translate_lefttocenter);
+		thirty_seconds = (Button) findViewById(R.id.thirty_seconds);
+		fifteen_seconds = (Button) findViewById(R.id.fifteen_seconds);
+		mLibrary = GestureLibraries.fromRawResource(this, R.raw.gestures);
+		// The activity cannot recognise swipes without the gesture library, so it closes instead.
+		if (!mLibrary.load()) 
+        {finish(); }
+		
+		gestures = (GestureOverlayView) findViewById(R.id.gestures);
+		gestures.addOnGesturePerformedListener(this);
+		gestures.setFadeEnabled(true);
+		gestures.setFadeOffset(10);
+		gestures.setGestureStrokeWidth(3.5f);
+		gestures.setGestureStrokeLengthThreshold(12.5f);
+		gestures.setGestureColor(Color.CYAN);
+		gestures.setUncertainGestureColor(Color.CYAN);
+		
+		scroller.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(!scrollDown) {
+					scrollerRotateD.setFillEnabled(true);
+					scrollerRotateD.setFillAfter(true);
+					scroller.setAnimation(scrollerRotateD);
+					sound.setVisibility(View.VISIBLE);
+					vib.setVisibility(View.VISIBLE);
+					scrollDown = true;
+				}
+				
+				else if(scrollDown) {
+					scrollerRotateU.setFillEnabled(true);
+					scrollerRotateU.setFillAfter(true);
+					scroller.setAnimation(scrollerRotateU);
+					sound.setVisibility(View.GONE);
+					vib.setVisibility(View.GONE);
+					scrollDown = false;
+				}
+			}
+		});
+		
+		fifteen_seconds.setOnClickListener(new OnClickListener(){
+			public void onClick(View v){
+				// Resets score, lives, swipe count and ninjaReflexes for a new 15 s round before
+				// drawing the first button.
+				timeUp    =   false;
+				fifteen_timer=true;
+				thirty_timer=false;
+				textView1.setTextColor(Color.BLACK);
+				ninjaReflexes = true;
+				ldno=0;
+				countValue=0;
+				lives = 3; 
+				tapButton.setVisibility(View.VISIBLE);
+				tapButton.setEnabled(true);
+				tapButton.setBackgroundResource(R.drawable.one_point_btn_unpressed);
+				life1.setImageResource(R.drawable.life_indicator);
+				life2.setImageResource(R.drawable.life_indicator);
+				life3.setImageResource(R.drawable.life_indicator);
+				tapButton.setText("");
+				textView1.setText("START!");
+				checkTapValue();
+				v.startAnimation(animAlpha);
+				// Only one round clock may run, so the other one is stopped before starting this
+				// one.
+				if(thirtyCount != null)
+				{
+					thirtyCount.cancel();
+				}
+				fifteenCount.start();
+			}
+		});
+
+		thirty_seconds.setOnClickListener(new OnClickListener(){
+			public void onClick(View v){
+				timeUp=false;
+				thirty_timer=true;
+				fifteen_timer=false;
+				ninjaReflexes = true;
+				countValue=0;
+				lives = 3; 
+				ldno=0;
+				tapButton.setVisibility(View.VISIBLE);
+				tapButton.setEnabled(true);
+				tapButton.setBackgroundResource(R.drawable.one_point_btn_unpressed);
+				life1.setImageResource(R.drawable.life_indicator);
+				life2.setImageResource(R.drawable.life_indicator);
+				life3.setImageResource(R.drawable.life_indicator);
+				textView1.setTextColor(Color.BLACK);
+				tapButton.setText("");
+				textView1.setText("START!");
+				v.startAnimation(animAlpha);
+				checkTapValue();
+				if(fifteenCount != null)
+				{
+					fifteenCount.cancel();
+				}
+				thirtyCount.start();
+			}
+		});
+		
+		sound.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(audioOn){
+					audioOn = false;
+					// Half alpha marks the sound as off. s is a shared static Drawable, so the
+					// change applies wherever it is drawn.
+					s.setAlpha(127);
+					sound.setBackgroundDrawable(s);
+					mp7.setVolume(0, 0);
+				} else if(!audioOn){
+				audioOn=true;	
+					s.setAlpha(255);
+					sound.setBackgroundDrawable(s);		
+					mp7.setVolume(0, 0.3f);
+				}
+				
+			}
+		});
+		
+		vib.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(vibrateOn ) {
+					vibrateOn =false;
+					vi.setAlpha(127);
+					vib.setBackgroundDrawable(vi);
+				} else if(!vibrateOn ) {
+					vibrateOn=true;
+					vi.setAlpha(255);
+					vib.setBackgroundDrawable(vi);
+				}
+			}
+		});
+		
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// paused hides the end-of-round toasts while the activity is not in front.
+		paused = true;
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		paused = false;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.activity_tap_me, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		
+		switch(item.getItemId()) {
+		case R.id.htp:
+			startActivity(new Intent(this,Htp.class));
+			break;
+		case R.id.swarm_db:
+			Swarm.showLeaderboards();
+			break;
+		case R.id.achievements:
+			Swarm.showAchievements();
+		
+		}
+		return true;
+	}
+
+
+	@Override
+	public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
+		ArrayList<Prediction> predictions = mLibrary.recognize(gesture);
+		 
+        // We want at least one prediction
+        if (predictions.size() > 0) {
+            Prediction prediction = predictions.get(0);
+            // We want at least some confidence in the result
+            if (prediction.score > 1.0) { 
+                String result = prediction.name; 
+                if("left".equalsIgnoreCase(result))
+        {		if(greenButton && buttonWasAlreadyTapped == false) {
+        		// alreadySwiped and the disabled button keep a tap from also scoring this green
+        		// button while the bonus animation plays.
+        		alreadySwiped=true;
+				// ldno counts bonus swipes. The 30 s round checks it against 7 for an achievement.
+				ldno++;  
+				tapButton.setEnabled(false);
+				l_s.setVisibility(View.VISIBLE);
+				l_s.setAlpha(120);
+				l_s.startAnimation(translatelc);
+            	// bon_rand is 1..99. The order of the tests decides the bonus: 6 gives 70, not
+            	// 100, because evens are checked first; 9 gives 100, 25 gives 200 and 7 gives 50.
+            	// So 10 gives 70 and 15 gives 100.
+            	double rand = Math.random() * 99 + 1;
+            	int bon_rand= (int) rand;
+            	if(bon_rand%2 == 0) {
+            		countValue += 70;
+            		bonus_Display(70);
+            	} else if(bon_rand%3==0) {
+            		countValue+=100;
+            		bonus_Display(100);
+            	} else if(bon_rand%5==0) {
+            		countValue +=200;
+            		bonus_Display(200);
+            	} else {
+            		countValue += 50;
+            		bonus_Display(50);
+            	}
+				translatelc.setAnimationListener(new AnimationListener()
+				{
+					@Override
+					public void onAnimationStart(Animation animation) {
+
+					}
+
+					@Override
+					public void onAnimationRepeat(Animation animation) {
+
+					}
+
+					@Override
+					public void onAnimationEnd(Animation animation) {
+						tapButton.setText(Integer.toString(countValue));
+						// Stops the 2 s green timer so its onFinish does not draw another button
+						// on top of this one.
+						greenRed.cancel();
+						tapButton.setEnabled(false);
+						if ((fifteenCount != null) || (thirtyCount != null))
+						{
+							checkTapValue();
+						}
+
+					}
+				});
+		 
+        	
+        	}
+        }
+                else if("right".equalsIgnoreCase(result)) {
+                	// A right swipe on a red button skips the life loss, but it still marks the
+                	// last button as red.
+                	if(redButton && (buttonWasAlreadyTapped == false)) {
+                		alreadySwiped = true;
+                		gestures.setGestureColor(Color.RED);
+                		gestures.setUncertainGestureColor(Color.RED);
+                		d_s.setVisibility(View.VISIBLE);
+                		d_s.setAlpha(120);
+                		d_s.startAnimation(translaterc);
+                		translaterc.setAnimationListener(new AnimationListener(){
+							@Override
+							public void onAnimationStart(Animation animation) {
+								
+							}
+
+							@Override
+							public void onAnimationRepeat(Animation animation) {
+								
+							}
+
+							@Override
+							public void onAnimationEnd(Animation animation) {
+								previousButtonWasRed=true;
+								greenRed.cancel();
+								tapButton.setEnabled(false);
+								if((fifteenCount != null) || (thirtyCount != null))
+								{
+									checkTapValue();
+								}
+                		Toast.makeText(Text_Predicted.this, "Phew!", Toast.LENGTH_SHORT).show();
+							}
+						});
+                		
+                	}
+                }
+            }
+        }		
+	}
+
+/**
+ * Draws the next button. It runs after every tap, after every swipe animation ends, and when a
+ * ButtonCount expires, so the round advances only through these calls. It first clears the
+ * per-button flags so each new button starts untapped and unswiped.
+ */
+private void checkTapValue()
+{
+	{	buttonWasAlreadyTapped=false; alreadySwiped =false; redButton= false; greenButton= false; tapButton.setEnabled(true);
+	{ l_s.setAlpha(255); d_s.setAlpha(255); d_s.setVisibility(View.GONE); l_s.setVisibility(View.GONE); }
+
+
+		if((timeUp ==false) && (lives!=0))
+		{	if(timeUp==false && (lives>0)){
+				// rand_num is 1..99. Checking %10 before %5 and %2 splits the 99 values into 9 red
+				// (10..90), 10 green (odd multiples of 5), 40 cyan (other evens) and 40 blue
+				// (other odds).
+				int rand_num = (int) (Math.random()*99 +1);
+				if(rand_num%10==0){
+					colorPredicted= "red";
+					gestures.setGestureColor(Color.RED);
+					gestures.setUncertainGestureColor(Color.RED);
+					textView2.setText("Color Predicted: Red");
+				}
+				else 
+					if(rand_num%5==0){
+						colorPredicted="green";
+						gestures.setGestureColor(Color.GREEN);
+						gestures.setUncertainGestureColor(Color.GREEN);
+						textView2.setText("Color Predicted: Green");
+					}
+					else if(rand_num%2==0){
+						colorPredicted="cyan";
+						textView2.setText("Color Predicted: Cyan");
+					}
+					else 
+					{
+						colorPredicted="blue";
+						
+						textView2.setText("Color Predicted: Blue"); 
+					}
+					// A red button is offered only when the last one was not red, so two red
+					// buttons never appear in a row.
+					if(colorPredicted.equalsIgnoreCase("red") && previousButtonWasRed==false && !alreadySwiped){
+					redButton	 = true;
+					
+					tapButton.setBackgroundResource(R.drawable.minus_seven_point_button_animation);
+					// greenRed gives the player 2 s to react to a red or green button. Every path
+					// that handles the button cancels it so onFinish does not draw a second
+					// button.
+					greenRed.start();
+					tapButton.setOnClickListener(new OnClickListener(){
+						public void onClick(View v){
+							if(timeUp==false && lives>0 )
+							{	
+								buttonWasAlreadyTapped=true;
+								previousButtonWasRed=true;
+								lives=lives-1;
+								mp7.start();
+								if(vibrateOn) {
+								vibrator.vibrate(50);
+								}
+								tapButton.setText(Integer.toString(countValue));
+							// Lives go 3, 2, 1, 0, and each loss marks life1, life2 and then life3
+							// as dead. At 0 the button is hidden and the next checkTapValue takes
+							// the game-over branch.
+							if(lives==2)
+							{  tapButton.setEnabled(false);
+								life1.setImageResource(R.drawable.death_indicator);
+								life1.startAnimation(lifeAnimAlpha);
+								tapButton.setAnimation(flicker);
+							} else if(lives==1){
+								tapButton.setEnabled(false);
+								life2.setImageResource(R.drawable.death_indicator);
+								life2.startAnimation(lifeAnimAlpha);
+								tapButton.setAnimation(flicker);
+							}
+							else if(lives==0)
+							{ tapButton.setEnabled(false);
+								life3.setImageResource(R.drawable.death_indicator);
+								life3.startAnimation(lifeAnimAlpha);
+								textView1.setText("");
+								tapButton.setBackgroundResource(R.drawable.minus_seven_point_btn_pressed_broken_glass);
+								tapButton.startAnimation(lastLifeAnim);
+								tapButton.setVisibility(View.GONE);
+							}
+							greenRed.cancel();
+							checkTapValue();
+							}
+						}
+					});
+				}
+				else if(colorPredicted.equalsIgnoreCase("green") && !alreadySwiped){
+					{
+						previousButtonWasRed=false;
+						greenButton		 = true;
+						tapButton.setBackgroundResource(R.drawable.ten_point_button_animation);
+						greenRed.start();
+						tapButton.setOnClickListener(new OnClickListener(){
+						public void onClick(View v){
+							// Green tap: +30. Cyan adds 5 and blue adds 10.
+							if(timeUp==false)
+							{			buttonWasAlreadyTapped=true;
+										tapButton.setEnabled(false);
+										countValue= countValue + 30;
+										// Tapping a green button instead of swiping it loses
+										// ninjaReflexes.
+										ninjaReflexes = false;
+										tapButton.setText(Integer.toString(countValue));
+										greenRed.cancel();
+										checkTapValue();
+										
+							}
+						}
+					});		
+					}
+					
+					// buttonWasAlreadyTapped and alreadySwiped were reset at the top of this
+					// method, so this line always clears ninjaReflexes when a green button is
+					// shown.
+					if(!alreadySwiped && !buttonWasAlreadyTapped)
+						ninjaReflexes = false;
+					
+				}
+				else if(colorPredicted.equalsIgnoreCase("cyan")){
+					previousButtonWasRed=false;
+					tapButton.setBackgroundResource(R.drawable.one_point_button_animation);
+					// Cyan and blue get only 500 ms before otherColors draws the next button.
+					otherColors.start();
+					if(timeUp==false )
+					{
+						tapButton.setOnClickListener(new OnClickListener(){
+							public void onClick(View v){
+								if(timeUp==false)
+								{
+									countValue= countValue + 5;
+									tapButton.setEnabled(false);
+									tapButton.setText(Integer.toString(countValue));
+									otherColors.cancel();
+									checkTapValue();
+								}
+							}
+						});
+					}
+				}
+				else if(colorPredicted.equalsIgnoreCase("blue")){
+					previousButtonWasRed=false;
+					tapButton.setBackgroundResource(R.drawable.four_point_button_animation);
+					otherColors.start();
+					if(timeUp==false)
+					{
+						tapButton.setOnClickListener(new OnClickListener(){
+							public void onClick(View v){
+								if(timeUp==false)
+								{
+									countValue= countValue + 10;
+									tapButton.setEnabled(false);
+									tapButton.setText(Integer.toString(countValue));
+									otherColors.cancel();
+									checkTapValue();
+								}
+							}
+						});
+					}
+				}
+				
+			}
+
+		}
+		else
+		{   {
+			// This is reached when time is up or no lives are left. It shows the final score.
+			psuedoCountValue=countValue;
+			tapButton.setText(Integer.toString(psuedoCountValue));
+			if(lives==0)
+			{  Toast.makeText(this, "Strike three. You're out.", Toast.LENGTH_SHORT).show();
+			// Cancelling both game timers means MyCount.onFinish never runs for this round, so no
+			// score is submitted and no achievement is checked after losing all lives.
+			if(fifteenCount != null)
+				fifteenCount.cancel();
+				if(thirtyCount != null)
+					thirtyCount.cancel();
+			}
+		}
+		}
+	}
+}
+
+public void bonus_Display(int bon ) {
+	Toast.makeText(this, "Bonus: "  + bon , Toast.LENGTH_SHORT).show();
+}
+
+public void disable_Button()
+{
+	timeUp=true;
+	psuedoCountValue= countValue;
+}
+
+/**
+ * Game clock for a 15 s or 30 s round, ticking each second. onFinish ends the round and handles
+ * leaderboard and achievement reporting.
+ */
+class MyCount extends CountDownTimer{
+
+	public MyCount(long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+	}
+	@Override
+	public void onFinish()
+	{ disable_Button();
+		textView1.setTextColor(Color.RED);
+		textView1.setText("00:00");
+		
+
+		if(fifteen_timer){
+			// leaderboard is static and is set only by this callback. The submit below runs only
+			// once it is non-null.
+			SwarmLeaderboard.getLeaderboardById(3699, new SwarmLeaderboard.GotLeaderboardCB() {
+				@Override
+				public void gotLeaderboard(SwarmLeaderboard lb) {
+					leaderboard = lb;
+				}});
+			// The 15 s board takes scores of 125 or more. The message is not shown while the
+			// activity is paused.
+			if(psuedoCountValue < 125){
+				if(!paused)
+					Toast.makeText(Text_Predicted.this, "Sorry, your score wasn't good enough to make to the High Scores.", Toast.LENGTH_LONG).show();
+			}
+			if(leaderboard != null){
+				if(psuedoCountValue >= 125){
+					leaderboard.submitScore(psuedoCountValue, null, null);
+					if(psuedoCountValue>=350){
+							// achievements stays null until a Swarm user has logged in, so unlocks
+							// are skipped before that.
+							if(achievements!=null){
+					        	SwarmAchievement achievement = achievements.get(3528);
+					        	if(achievement!=null){
+					            	if(!achievement.unlocked){
+					                achievement.unlock();
+					            }
+					        }
+					    }
+					}
+					
+					if(psuedoCountValue >= 150 && lives == 1){
+						if(achievements!=null){
+				        	SwarmAchievement achievement = achievements.get(3534);
+				        	if(achievement!=null){
+				            	if(!achievement.unlocked){
+				                achievement.unlock();
+				            }
+				        }
+					}
+					}
+
+				    if(ninjaReflexes){
+				    	if(achievements!=null){
+				        	SwarmAchievement achievement = achievements.get(3536);
+				        	if(achievement!=null){
+				            	if(!achievement.unlocked){
+				                achievement.unlock();
+				            }
+				        }
+				    }
+				}
+					
+				}
+			}
+		}
+
+		else if(thirty_timer){
+			SwarmLeaderboard.getLeaderboardById(3701, new SwarmLeaderboard.GotLeaderboardCB() {
+				@Override
+				public void gotLeaderboard(SwarmLeaderboard lb) {
+					leaderboard = lb;
+				}});
+			// The 30 s board takes scores of 450 or more.
+			if(psuedoCountValue < 450){ 
+				if(!paused)
+					Toast.makeText(Text_Predicted.this, "Sorry, your score wasn't good enough to make to the High Scores.", Toast.LENGTH_LONG).show();
+			}
+			if(leaderboard != null){
+				if(psuedoCountValue >= 450){
+					leaderboard.submitScore(psuedoCountValue, null, null);
+					if(psuedoCountValue >= 1000){
+						if(achievements!=null){
+				        	SwarmAchievement achievement = achievements.get(3530);
+				        	if(achievement!=null){
+				            	if(!achievement.unlocked){
+				                achievement.unlock();
+				            }
+				        }
+					}
+					}
+					if(psuedoCountValue>= 750 && lives == 3){
+						if(achievements!=null){
+				        	SwarmAchievement achievement = achievements.get(3532);
+				        	if(achievement!=null){
+				            	if(!achievement.unlocked){
+				                achievement.unlock();
+				            }
+				        }
+					}
+					}
+					if(ninjaReflexes){
+						if(achievements!=null){
+				        	SwarmAchievement achievement = achievements.get(3536);
+				        	if(achievement!=null){
+				            	if(!achievement.unlocked){
+				                achievement.unlock();
+				            }
+				        }
+					}
+					}
+					if(ldno>7){
+						if(achievements!=null){
+				        	SwarmAchievement achievement = achievements.get(3538);
+				        	if(achievement!=null){
+				            	if(!achievement.unlocked){
+				                achievement.unlock();
+				            }
+				        }
+					}
+					}
+				}
+			}
+		}
+		// Clears the mode so a later onFinish does not report for this round again. It also
+		// returns the gesture trail to cyan.
+		fifteen_timer=false; thirty_timer=false;
+		gestures.setGestureColor(Color.CYAN);
+		gestures.setUncertainGestureColor(Color.CYAN);
+	}
+
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		System.out.println(millisUntilFinished);
+		// Whole seconds left, zero-padded below 10: 9500 ms gives "00:09" and 12000 ms gives
+		// "00:12".
+		textView1.setText("00:"+Integer.toString((int)(millisUntilFinished/1000)));
+		if((millisUntilFinished/1000)<10)
+			textView1.setText("00:0"+Integer.toString((int)(millisUntilFinished/1000)));
+		double colorno;
+
+		// colorno is 0..3 and picks a random text colour each tick.
+		colorno = Math.floor(4*Math.random() + 0);
+		if(colorno== 0){
+			textView2.setTextColor(Color.BLUE);}
+		else if(colorno==1){
+			textView2.setTextColor(Color.RED);
+		}
+		if(colorno==2){
+			textView2.setTextColor(Color.GREEN);
+		}
+
+		if(colorno==3){
+			textView2.setTextColor(Color.CYAN);
+		}
+
+
+	}
+
+}
+
+/**
+ * Per-button reaction timer. When it expires without a tap or swipe, the next button is drawn.
+ */
+class ButtonCount extends CountDownTimer{
+
+	public ButtonCount(long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);		
+	}
+
+	@Override
+	public void onFinish() {
+		checkTapValue();
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+
+
+	}
+}
+
+/**
+ * Filled by callback after login. It stays null otherwise.
+ */
+protected static Map<Integer, SwarmAchievement> achievements;
+
+private SwarmLoginListener mySwarmLoginListener = new SwarmLoginListener() {
+	@Override
+	public void loginStarted() {}
+
+	@Override
+	public void loginCanceled() {}
+
+	@Override
+	public void userLoggedIn(final SwarmActiveUser user) {
+		SwarmAchievement.getAchievementsMap(callback);
+	}
+
+	@Override
+	public void userLoggedOut() {}
+
+};
+SwarmAchievement.GotAchievementsMapCB callback = new SwarmAchievement.GotAchievementsMapCB() {
+
+	@Override
+	public void gotMap(Map<Integer, SwarmAchievement> achievementsMap) {
+		achievements = achievementsMap;
+	}
+
+};
+
+
+
+
+
+
+}
