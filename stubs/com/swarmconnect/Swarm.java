@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Swarm game service (not the real SDK): a local player logs in at once, and
- * the leaderboards and achievements live in memory. The show calls write them to the log.
+ * the leaderboards and achievements live in memory. The show calls write them to the log, one
+ * line each.
  */
 package com.swarmconnect;
 
@@ -18,14 +19,18 @@ public class Swarm {
 	}
 
 	public static void showLeaderboards() {
+		String shown = "leaderboards:";
 		for (SwarmLeaderboard board : SwarmLeaderboard.boards.values()) {
-			Log.i(TAG, "leaderboard " + board.id + ": " + board.scores);
+			shown += " " + board.id + " " + board.scores;
 		}
+		Log.i(TAG, shown);
 	}
 
 	public static void showAchievements() {
+		String shown = "achievements:";
 		for (SwarmAchievement achievement : SwarmAchievement.achievements.values()) {
-			Log.i(TAG, "achievement " + achievement.id + (achievement.unlocked ? ": unlocked" : ": locked"));
+			shown += " " + achievement.id + (achievement.unlocked ? " unlocked" : " locked");
 		}
+		Log.i(TAG, shown);
 	}
 }
