@@ -545,8 +545,12 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 			if (timeUp == false && lives > 0) {
 				// rand_num is 1..99. Multiples of 10 give red (9 of 99), other multiples of 5 give
 				// green (10), other even numbers give cyan (40), and the remaining odd numbers
-				// give blue (40).
+				// give blue (40). Right after a red, a multiple of 10 is rolled again, so two red
+				// buttons never appear in a row.
 				int rand_num = (int) (Math.random() * 99 + 1);
+				while (previousButtonWasRed && rand_num % 10 == 0) {
+					rand_num = (int) (Math.random() * 99 + 1);
+				}
 				if (rand_num % 10 == 0) {
 					colorPredicted = "red";
 					gestures.setGestureColor(Color.RED);
@@ -648,12 +652,6 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 							}
 						}
 					});
-					// Both flags were just reset at the top of this method, so this always runs.
-					// Any green button that appears clears ninjaReflexes, tapped or not, so it
-					// stays true only if a game shows no green at all.
-					if (alreadySwiped == false && buttonWasAlreadyTapped == false) {
-						ninjaReflexes = false; // NO
-					}
 				}
 
 				// If you tapped the button when it was cyan.
@@ -765,6 +763,10 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 		}
 
 		public void onFinish() {
+			// A green button let pass untouched loses ninjaReflexes, as a tapped one does.
+			if (greenButton == true && alreadySwiped == false && buttonWasAlreadyTapped == false) {
+				ninjaReflexes = false; // NO
+			}
 			checkTapValue();
 		}
 

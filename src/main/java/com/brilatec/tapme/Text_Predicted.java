@@ -409,8 +409,10 @@ private void checkTapValue()
 		{	if(timeUp==false && (lives>0)){
 				// rand_num is 1..99. Checking %10 before %5 and %2 splits the 99 values into 9 red
 				// (10..90), 10 green (odd multiples of 5), 40 cyan (other evens) and 40 blue
-				// (other odds).
+				// (other odds). Right after a red, a multiple of 10 is rolled again.
 				int rand_num = (int) (Math.random()*99 +1);
+				while(previousButtonWasRed && rand_num%10==0)
+					rand_num = (int) (Math.random()*99 +1);
 				if(rand_num%10==0){
 					colorPredicted= "red";
 					gestures.setGestureColor(Color.RED);
@@ -509,12 +511,6 @@ private void checkTapValue()
 						}
 					});		
 					}
-					
-					// buttonWasAlreadyTapped and alreadySwiped were reset at the top of this
-					// method, so this line always clears ninjaReflexes when a green button is
-					// shown.
-					if(!alreadySwiped && !buttonWasAlreadyTapped)
-						ninjaReflexes = false;
 					
 				}
 				else if(colorPredicted.equalsIgnoreCase("cyan")){
@@ -769,6 +765,9 @@ class ButtonCount extends CountDownTimer{
 
 	@Override
 	public void onFinish() {
+		// A green button let pass untouched loses ninjaReflexes, as a tapped one does.
+		if(greenButton && !alreadySwiped && !buttonWasAlreadyTapped)
+			ninjaReflexes = false;
 		checkTapValue();
 	}
 
