@@ -1,12 +1,12 @@
 package com.brilatec.tapme;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.gesture.GestureOverlayView;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.Button;
@@ -93,7 +93,8 @@ class Play {
 
 	// Taps cyan and blue away and swipes green and red away, until the wanted colour is up.
 	static void rollTo(Activity game, String wanted) {
-		while (!colour(game).equals(wanted)) {
+		for (int turns = 0; !colour(game).equals(wanted); turns++) {
+			assertTrue("the round stalled", turns < 500);
 			if (colour(game).equals("red")) {
 				swipe(game, RIGHT);
 			} else if (colour(game).equals("green")) {
@@ -107,7 +108,8 @@ class Play {
 	// Scores at least the given points without losing a life; greens are swiped left for their
 	// bonus, or tapped.
 	static void scoreTo(Activity game, int points, boolean swipeGreens) {
-		while (score(game) < points) {
+		for (int turns = 0; score(game) < points; turns++) {
+			assertTrue("the round stalled", turns < 500);
 			String up = colour(game);
 			if (up.equals("red")) {
 				swipe(game, RIGHT);

@@ -51,7 +51,8 @@ public class ReportingTest {
 	// (a green let pass loses ninjaReflexes); the final score then stands on the button.
 	private static int finish(Activity game, boolean swipeGreens) {
 		TextView clock = (TextView) game.findViewById(R.id.textView1);
-		while (!clock.getText().toString().equals("00:00")) {
+		for (int millis = 0; !clock.getText().toString().equals("00:00"); millis++) {
+			assertTrue("the clock stopped", millis < 31000);
 			if (swipeGreens && colour(game).equals("green") && clock.getText().toString().compareTo("00:02") >= 0) {
 				Play.swipe(game, Play.LEFT);
 			} else {

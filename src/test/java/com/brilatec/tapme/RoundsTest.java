@@ -23,7 +23,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -37,22 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoundsTest {
-	private static final Map<String, Integer> POINTS = new HashMap<>();
-	private static final Map<String, Integer> STAYS = new HashMap<>();
-	private static final Map<String, Integer> TEXT_COLOUR = new HashMap<>();
-	static {
-		POINTS.put("cyan", 5);
-		POINTS.put("blue", 10);
-		POINTS.put("green", 30);
-		STAYS.put("cyan", 500);
-		STAYS.put("blue", 500);
-		STAYS.put("green", 2000);
-		STAYS.put("red", 2000);
-		TEXT_COLOUR.put("cyan", Color.CYAN);
-		TEXT_COLOUR.put("blue", Color.BLUE);
-		TEXT_COLOUR.put("green", Color.GREEN);
-		TEXT_COLOUR.put("red", Color.RED);
-	}
+	private static final Map<String, Integer> POINTS = Map.of("cyan", 5, "blue", 10, "green", 30);
+	private static final Map<String, Integer> STAYS = Map.of("cyan", 500, "blue", 500, "green", 2000, "red", 2000);
+	private static final Map<String, Integer> TEXT_COLOUR = Map.of("cyan", Color.CYAN, "blue", Color.BLUE,
+			"green", Color.GREEN, "red", Color.RED);
 
 	private static TextView text(Activity game, int id) {
 		return (TextView) game.findViewById(id);
