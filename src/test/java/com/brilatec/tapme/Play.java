@@ -91,33 +91,32 @@ class Play {
 		return text.isEmpty() ? 0 : Integer.parseInt(text);
 	}
 
-	// Taps cyan and blue away and swipes green and red away, until the wanted colour is up.
-	static void rollTo(Activity game, String wanted) {
-		for (int turns = 0; !colour(game).equals(wanted); turns++) {
-			assertTrue("the round stalled", turns < 500);
-			if (colour(game).equals("red")) {
-				swipe(game, RIGHT);
-			} else if (colour(game).equals("green")) {
-				swipe(game, LEFT);
-			} else {
-				button(game).performClick();
-			}
+	// Plays the button now up without losing a life: red is swiped right, green swiped left for
+	// its bonus or tapped, cyan and blue tapped.
+	private static void playTurn(Activity game, boolean swipeGreens) {
+		String up = colour(game);
+		if (up.equals("red")) {
+			swipe(game, RIGHT);
+		} else if (up.equals("green") && swipeGreens) {
+			swipe(game, LEFT);
+		} else {
+			button(game).performClick();
 		}
 	}
 
-	// Scores at least the given points without losing a life; greens are swiped left for their
-	// bonus, or tapped.
+	// Plays turns, greens swiped, until the wanted colour is up.
+	static void rollTo(Activity game, String wanted) {
+		for (int turns = 0; !colour(game).equals(wanted); turns++) {
+			assertTrue("the round stalled", turns < 500);
+			playTurn(game, true);
+		}
+	}
+
+	// Plays turns until the score reaches the given points.
 	static void scoreTo(Activity game, int points, boolean swipeGreens) {
 		for (int turns = 0; score(game) < points; turns++) {
 			assertTrue("the round stalled", turns < 500);
-			String up = colour(game);
-			if (up.equals("red")) {
-				swipe(game, RIGHT);
-			} else if (up.equals("green") && swipeGreens) {
-				swipe(game, LEFT);
-			} else {
-				button(game).performClick();
-			}
+			playTurn(game, swipeGreens);
 		}
 	}
 
