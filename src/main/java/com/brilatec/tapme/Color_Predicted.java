@@ -824,15 +824,6 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 
 			if (fifteen_timer == true) {
 
-				// The fetched leaderboard arrives through the callback into the static field. The
-				// check below reads whatever that field holds at this moment.
-				SwarmLeaderboard.getLeaderboardById(3695, new SwarmLeaderboard.GotLeaderboardCB()
-				{
-					public void gotLeaderboard(SwarmLeaderboard lb) { 
-						leaderboard = lb;
-						}
-				});
-				
 				// The fifteen-second mode submits only scores of 125 or more. The paused flag only
 				// hides this message.
 				if (psuedoCountValue < 125 && paused == false) {	
@@ -841,56 +832,57 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 							Toast.LENGTH_LONG).show();
 				}
 
-				if (leaderboard != null && psuedoCountValue >= 125)
+				// The board arrives later, through the callback, and the score goes to it there.
+				SwarmLeaderboard.getLeaderboardById(3695, new SwarmLeaderboard.GotLeaderboardCB()
 				{
-					leaderboard.submitScore(psuedoCountValue, null, null);
-					
-					if (psuedoCountValue >= 350 && achievements != null) 
-					{
-						SwarmAchievement s = achievements.get(3528);
-						
-						if (s != null) 
+					public void gotLeaderboard(SwarmLeaderboard lb) { 
+						leaderboard = lb;
+
+						if (leaderboard != null && psuedoCountValue >= 125)
 						{
-							if (s.unlocked == false) {
-								s.unlock();
+							leaderboard.submitScore(psuedoCountValue, null, null);
+					
+							if (psuedoCountValue >= 350 && achievements != null) 
+							{
+								SwarmAchievement s = achievements.get(3528);
+						
+								if (s != null) 
+								{
+									if (s.unlocked == false) {
+										s.unlock();
+									}
+								}
 							}
+
+							// lives == 1 means two lives were lost during this game.
+							if (psuedoCountValue >= 150 && lives == 1
+									&& achievements != null) {
+								SwarmAchievement s = achievements.get(3534);
+
+								if (s != null) {
+									if (s.unlocked == false) {
+										s.unlock();
+									}
+								}
+							}
+
+							if (ninjaReflexes == true && achievements != null) {
+								SwarmAchievement n = achievements.get(3536);
+
+								if (n != null) {
+									if (n.unlocked == false) {
+										n.unlock();
+									}
+								}
+							}
+
 						}
 					}
-
-					// lives == 1 means two lives were lost during this game.
-					if (psuedoCountValue >= 150 && lives == 1
-							&& achievements != null) {
-						SwarmAchievement s = achievements.get(3534);
-
-						if (s != null) {
-							if (s.unlocked == false) {
-								s.unlock();
-							}
-						}
-					}
-
-					if (ninjaReflexes == true && achievements != null) {
-						SwarmAchievement n = achievements.get(3536);
-
-						if (n != null) {
-							if (n.unlocked == false) {
-								n.unlock();
-							}
-						}
-					}
-
-				}
+				});
 				
 				
 			} else if (thirty_timer == true) {
 
-				SwarmLeaderboard.getLeaderboardById(3697, new SwarmLeaderboard.GotLeaderboardCB()
-				{
-					public void gotLeaderboard(SwarmLeaderboard lb) { 
-						leaderboard = lb;
-						}
-				});
-				
 				// The thirty-second mode submits only scores of 450 or more.
 				if (psuedoCountValue < 450 && paused == false) {
 					Toast.makeText(Color_Predicted.this,
@@ -899,57 +891,64 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 
 				}
 
-				if (leaderboard != null && psuedoCountValue >= 450) 
+				SwarmLeaderboard.getLeaderboardById(3697, new SwarmLeaderboard.GotLeaderboardCB()
 				{
-					leaderboard.submitScore(psuedoCountValue, null, null);
-					
-					if (psuedoCountValue >= 1000 && achievements != null) 
-					{
-						SwarmAchievement s = achievements.get(3530);
-						if (s != null) 
+					public void gotLeaderboard(SwarmLeaderboard lb) { 
+						leaderboard = lb;
+
+						if (leaderboard != null && psuedoCountValue >= 450) 
 						{
-							if (s.unlocked == false) {
-								s.unlock();
+							leaderboard.submitScore(psuedoCountValue, null, null);
+					
+							if (psuedoCountValue >= 1000 && achievements != null) 
+							{
+								SwarmAchievement s = achievements.get(3530);
+								if (s != null) 
+								{
+									if (s.unlocked == false) {
+										s.unlock();
+									}
+								}
+							}
+
+							// lives == 3 means no life was lost during this game.
+							if (psuedoCountValue >= 750 && lives == 3
+									&& achievements != null) {
+
+								SwarmAchievement s = achievements.get(3532);
+
+								if (s != null) {
+									if (s.unlocked == false) {
+										s.unlock();
+									}
+								}
+							}
+
+							if (ninjaReflexes == true && achievements != null) {
+
+								SwarmAchievement n = achievements.get(3536);
+
+								if (n != null) {
+									if (n.unlocked == false) {
+										n.unlock();
+									}
+								}
+							}
+
+							// This needs at least 8 left-swipe bonuses in one thirty-second game.
+							if (ldno > 7 && achievements != null) {
+
+								SwarmAchievement l = achievements.get(3538);
+
+								if (l != null) {
+									if (l.unlocked == false) {
+										l.unlock();
+									}
+								}
 							}
 						}
 					}
-
-					// lives == 3 means no life was lost during this game.
-					if (psuedoCountValue >= 750 && lives == 3
-							&& achievements != null) {
-
-						SwarmAchievement s = achievements.get(3532);
-
-						if (s != null) {
-							if (s.unlocked == false) {
-								s.unlock();
-							}
-						}
-					}
-
-					if (ninjaReflexes == true && achievements != null) {
-
-						SwarmAchievement n = achievements.get(3536);
-
-						if (n != null) {
-							if (n.unlocked == false) {
-								n.unlock();
-							}
-						}
-					}
-
-					// This needs at least 8 left-swipe bonuses in one thirty-second game.
-					if (ldno > 7 && achievements != null) {
-
-						SwarmAchievement l = achievements.get(3538);
-
-						if (l != null) {
-							if (l.unlocked == false) {
-								l.unlock();
-							}
-						}
-					}
-				}
+				});
 
 			}
 

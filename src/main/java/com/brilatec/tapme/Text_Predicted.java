@@ -604,117 +604,119 @@ class MyCount extends CountDownTimer{
 		
 
 		if(fifteen_timer){
-			// leaderboard is static and is set only by this callback. The submit below runs only
-			// once it is non-null.
-			SwarmLeaderboard.getLeaderboardById(3699, new SwarmLeaderboard.GotLeaderboardCB() {
-				@Override
-				public void gotLeaderboard(SwarmLeaderboard lb) {
-					leaderboard = lb;
-				}});
 			// The 15 s board takes scores of 125 or more. The message is not shown while the
 			// activity is paused.
 			if(psuedoCountValue < 125){
 				if(!paused)
 					Toast.makeText(Text_Predicted.this, "Sorry, your score wasn't good enough to make to the High Scores.", Toast.LENGTH_LONG).show();
 			}
-			if(leaderboard != null){
-				if(psuedoCountValue >= 125){
-					leaderboard.submitScore(psuedoCountValue, null, null);
-					if(psuedoCountValue>=350){
-							// achievements stays null until a Swarm user has logged in, so unlocks
-							// are skipped before that.
-							if(achievements!=null){
-					        	SwarmAchievement achievement = achievements.get(3528);
-					        	if(achievement!=null){
-					            	if(!achievement.unlocked){
-					                achievement.unlock();
-					            }
-					        }
-					    }
-					}
-					
-					if(psuedoCountValue >= 150 && lives == 1){
-						if(achievements!=null){
-				        	SwarmAchievement achievement = achievements.get(3534);
-				        	if(achievement!=null){
-				            	if(!achievement.unlocked){
-				                achievement.unlock();
-				            }
-				        }
-					}
-					}
-
-				    if(ninjaReflexes){
-				    	if(achievements!=null){
-				        	SwarmAchievement achievement = achievements.get(3536);
-				        	if(achievement!=null){
-				            	if(!achievement.unlocked){
-				                achievement.unlock();
-				            }
-				        }
-				    }
-				}
-					
-				}
-			}
-		}
-
-		else if(thirty_timer){
-			SwarmLeaderboard.getLeaderboardById(3701, new SwarmLeaderboard.GotLeaderboardCB() {
+			// leaderboard is static and is set only by this callback, which then submits the score
+			// to it.
+			SwarmLeaderboard.getLeaderboardById(3699, new SwarmLeaderboard.GotLeaderboardCB() {
 				@Override
 				public void gotLeaderboard(SwarmLeaderboard lb) {
 					leaderboard = lb;
+
+					if(leaderboard != null){
+						if(psuedoCountValue >= 125){
+							leaderboard.submitScore(psuedoCountValue, null, null);
+							if(psuedoCountValue>=350){
+									// achievements stays null until a Swarm user has logged in, so unlocks
+									// are skipped before that.
+									if(achievements!=null){
+							        	SwarmAchievement achievement = achievements.get(3528);
+							        	if(achievement!=null){
+							            	if(!achievement.unlocked){
+							                achievement.unlock();
+							            }
+							        }
+							    }
+							}
+					
+							if(psuedoCountValue >= 150 && lives == 1){
+								if(achievements!=null){
+						        	SwarmAchievement achievement = achievements.get(3534);
+						        	if(achievement!=null){
+						            	if(!achievement.unlocked){
+						                achievement.unlock();
+						            }
+						        }
+							}
+							}
+
+						    if(ninjaReflexes){
+						    	if(achievements!=null){
+						        	SwarmAchievement achievement = achievements.get(3536);
+						        	if(achievement!=null){
+						            	if(!achievement.unlocked){
+						                achievement.unlock();
+						            }
+						        }
+						    }
+						}
+					
+						}
+					}
 				}});
+		}
+
+		else if(thirty_timer){
 			// The 30 s board takes scores of 450 or more.
 			if(psuedoCountValue < 450){ 
 				if(!paused)
 					Toast.makeText(Text_Predicted.this, "Sorry, your score wasn't good enough to make to the High Scores.", Toast.LENGTH_LONG).show();
 			}
-			if(leaderboard != null){
-				if(psuedoCountValue >= 450){
-					leaderboard.submitScore(psuedoCountValue, null, null);
-					if(psuedoCountValue >= 1000){
-						if(achievements!=null){
-				        	SwarmAchievement achievement = achievements.get(3530);
-				        	if(achievement!=null){
-				            	if(!achievement.unlocked){
-				                achievement.unlock();
-				            }
-				        }
+			SwarmLeaderboard.getLeaderboardById(3701, new SwarmLeaderboard.GotLeaderboardCB() {
+				@Override
+				public void gotLeaderboard(SwarmLeaderboard lb) {
+					leaderboard = lb;
+
+					if(leaderboard != null){
+						if(psuedoCountValue >= 450){
+							leaderboard.submitScore(psuedoCountValue, null, null);
+							if(psuedoCountValue >= 1000){
+								if(achievements!=null){
+						        	SwarmAchievement achievement = achievements.get(3530);
+						        	if(achievement!=null){
+						            	if(!achievement.unlocked){
+						                achievement.unlock();
+						            }
+						        }
+							}
+							}
+							if(psuedoCountValue>= 750 && lives == 3){
+								if(achievements!=null){
+						        	SwarmAchievement achievement = achievements.get(3532);
+						        	if(achievement!=null){
+						            	if(!achievement.unlocked){
+						                achievement.unlock();
+						            }
+						        }
+							}
+							}
+							if(ninjaReflexes){
+								if(achievements!=null){
+						        	SwarmAchievement achievement = achievements.get(3536);
+						        	if(achievement!=null){
+						            	if(!achievement.unlocked){
+						                achievement.unlock();
+						            }
+						        }
+							}
+							}
+							if(ldno>7){
+								if(achievements!=null){
+						        	SwarmAchievement achievement = achievements.get(3538);
+						        	if(achievement!=null){
+						            	if(!achievement.unlocked){
+						                achievement.unlock();
+						            }
+						        }
+							}
+							}
+						}
 					}
-					}
-					if(psuedoCountValue>= 750 && lives == 3){
-						if(achievements!=null){
-				        	SwarmAchievement achievement = achievements.get(3532);
-				        	if(achievement!=null){
-				            	if(!achievement.unlocked){
-				                achievement.unlock();
-				            }
-				        }
-					}
-					}
-					if(ninjaReflexes){
-						if(achievements!=null){
-				        	SwarmAchievement achievement = achievements.get(3536);
-				        	if(achievement!=null){
-				            	if(!achievement.unlocked){
-				                achievement.unlock();
-				            }
-				        }
-					}
-					}
-					if(ldno>7){
-						if(achievements!=null){
-				        	SwarmAchievement achievement = achievements.get(3538);
-				        	if(achievement!=null){
-				            	if(!achievement.unlocked){
-				                achievement.unlock();
-				            }
-				        }
-					}
-					}
-				}
-			}
+				}});
 		}
 		// Clears the mode so a later onFinish does not report for this round again. It also
 		// returns the gesture trail to cyan.

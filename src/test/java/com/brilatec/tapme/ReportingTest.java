@@ -80,6 +80,8 @@ public class ReportingTest {
 
 	@Test
 	public void aGoodScoreGoesToTheModesBoard() {
+		// The first round since the app started: no board has arrived yet.
+		Color_Predicted.leaderboard = null;
 		Color_Predicted game = Play.start(Color_Predicted.class);
 		click(game, R.id.fifteen_seconds);
 		Play.scoreTo(game, 125, false);
@@ -123,6 +125,7 @@ public class ReportingTest {
 
 	@Test
 	public void fifteenSecondAchievementsFollowScoreLivesAndSwipes() {
+		Text_Predicted.leaderboard = null;
 		Text_Predicted game = Play.start(Text_Predicted.class);
 		click(game, R.id.fifteen_seconds);
 		loseLife(game);
