@@ -253,6 +253,9 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 				life3.setImageResource(R.drawable.life_indicator);
 				tapButton.setText("");
 				textView1.setText("START!");
+				// The last game's button window ends here, before the first colour is rolled.
+				otherColors.cancel();
+				greenRed.cancel();
 				checkTapValue();
 				v.startAnimation(animAlpha);
 
@@ -262,6 +265,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 				}
 
 				
+				fifteenCount.cancel();
 				fifteenCount.start();
 				
 				
@@ -288,6 +292,8 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 				tapButton.setText("");
 				textView1.setText("START!");
 				v.startAnimation(animAlpha);
+				otherColors.cancel();
+				greenRed.cancel();
 				checkTapValue();
 
 				if (fifteenCount != null) {
@@ -296,6 +302,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 
 				// Start 30 second timer.
 				
+				thirtyCount.cancel();
 				thirtyCount.start();
 				
 			}

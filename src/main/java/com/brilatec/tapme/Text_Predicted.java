@@ -168,14 +168,17 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 				life3.setImageResource(R.drawable.life_indicator);
 				tapButton.setText("");
 				textView1.setText("START!");
+				// The last game's button window ends here, before the first button is drawn.
+				otherColors.cancel();
+				greenRed.cancel();
 				checkTapValue();
 				v.startAnimation(animAlpha);
-				// Only one round clock may run, so the other one is stopped before starting this
-				// one.
+				// Only one round clock may run, once, so both are stopped before this one starts.
 				if(thirtyCount != null)
 				{
 					thirtyCount.cancel();
 				}
+				fifteenCount.cancel();
 				fifteenCount.start();
 			}
 		});
@@ -199,11 +202,14 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 				tapButton.setText("");
 				textView1.setText("START!");
 				v.startAnimation(animAlpha);
+				otherColors.cancel();
+				greenRed.cancel();
 				checkTapValue();
 				if(fifteenCount != null)
 				{
 					fifteenCount.cancel();
 				}
+				thirtyCount.cancel();
 				thirtyCount.start();
 			}
 		});

@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
@@ -100,6 +101,28 @@ public class RoundsTest {
 		playRounds(Play.start(Text_Predicted.class), (textView2, up) -> assertEquals(
 				"Color Predicted: " + Character.toUpperCase(up.charAt(0)) + up.substring(1),
 				textView2.getText().toString()));
+	}
+
+	// Timers waiting on the main thread: each running clock or button window has one.
+	private static int timersRunning() {
+		StringBuilder queue = new StringBuilder();
+		Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+		return queue.toString().split("target=android.os.CountDownTimer", -1).length - 1;
+	}
+
+	@Test
+	public void aRoundStartedDuringARoundLeavesOneClockAndOneButton() {
+		for (Class<? extends Activity> mode : Play.MODES) {
+			Activity game = Play.start(mode);
+			click(game, R.id.fifteen_seconds);
+			Play.rollTo(game, "green");
+			int running = timersRunning();
+			click(game, R.id.fifteen_seconds);
+			assertEquals(mode.getSimpleName(), running, timersRunning());
+			Play.rollTo(game, "green");
+			click(game, R.id.thirty_seconds);
+			assertEquals(mode.getSimpleName(), running, timersRunning());
+		}
 	}
 
 	@Test
