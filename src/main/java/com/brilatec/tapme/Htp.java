@@ -42,7 +42,7 @@ public class Htp extends Activity
     		"Have fun! Unlock all the achievements and compete for the highscores." +
     		"\n";
     
-    // Html.fromHtml turns the font tags into colored spans.
-    classicText.setText((Html.fromHtml(texty)));
+    // Html.fromHtml turns the font tags into colored spans, and reads a line break only as <br>.
+    classicText.setText((Html.fromHtml(texty.replace("\n", "<br>"))));
   }
 }

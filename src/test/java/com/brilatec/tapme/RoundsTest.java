@@ -193,7 +193,7 @@ public class RoundsTest {
 		Htp help = Robolectric.setupActivity(Htp.class);
 		TextView rules = text(help, R.id.classictext);
 		assertTrue(rules.getMovementMethod() instanceof ScrollingMovementMethod);
-		assertTrue(rules.getText().toString().contains("Cyan: 5 points."));
+		assertTrue(rules.getText().toString().contains("clicks:\nCyan: 5 points.\nBlue: 10 points.\nGreen"));
 		Spanned spanned = (Spanned) rules.getText();
 		ForegroundColorSpan[] coloured = spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class);
 		assertEquals(5, coloured.length);
