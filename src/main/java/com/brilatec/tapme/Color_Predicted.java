@@ -360,6 +360,16 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 		paused = false;
 	}
 
+	// Stop the game's timers and free the red-tap sound when the screen goes away.
+	public void onDestroy() {
+		super.onDestroy();
+		fifteenCount.cancel();
+		thirtyCount.cancel();
+		otherColors.cancel();
+		greenRed.cancel();
+		mp7.release();
+	}
+
 	// Load the menu that appears on the device when the settings button is
 	// pressed.
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -487,6 +497,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 																			// right
 																			// swipe.
 					alreadySwiped = true;
+					tapButton.setEnabled(false); // No tap while it slides away.
 
 					gestures.setGestureColor(Color.RED);
 					gestures.setUncertainGestureColor(Color.RED);

@@ -267,6 +267,17 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The round's timers and the red-tap sound end with the screen.
+		fifteenCount.cancel();
+		thirtyCount.cancel();
+		otherColors.cancel();
+		greenRed.cancel();
+		mp7.release();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.activity_tap_me, menu);
@@ -365,6 +376,7 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
                 	// last button as red.
                 	if(redButton && (buttonWasAlreadyTapped == false)) {
                 		alreadySwiped = true;
+                		tapButton.setEnabled(false);
                 		gestures.setGestureColor(Color.RED);
                 		gestures.setUncertainGestureColor(Color.RED);
                 		d_s.setVisibility(View.VISIBLE);
