@@ -46,9 +46,9 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 	 * This is a snapshot of countValue taken when the game ends. Leaderboard and achievement
 	 * thresholds read it.
 	 */
-	private int psuedoCountValue = 0;
+	private int finalScore = 0;
 	private int lives = 3;
-	private int ldno = 0;
+	private int leftSwipeBonuses = 0;
 	boolean luckyDuck = false;
 	boolean timeUp = false;
 	boolean fifteen_timer = false;
@@ -64,12 +64,12 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 	boolean alreadySwiped = false;
 	boolean ninjaReflexes = true;
 	Button tapButton, fifteen_seconds, thirty_seconds, scroller, sound, vib;
-	ImageView life1, life2, life3, d_s, l_s;
+	ImageView life1, life2, life3, deathStreamer, lifeStreamer;
 	GestureLibrary mLibrary;
-	private TextView textView1, textView2;
+	private TextView clockText, predictionText;
 	Vibrator vibrator; 
-	private MediaPlayer mp7;
-	static Drawable s, vi;
+	private MediaPlayer minusSevenSound;
+	static Drawable soundIcon, vibrateIcon;
 	Animation animAlpha, scrollerRotateU, scrollerRotateD, lifeAnimAlpha,
 			flicker, lastLifeAnim, translaterc, translatelc;
 	GestureOverlayView gestures;
@@ -137,23 +137,23 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 		AdRequest re = new AdRequest();
 		adview.loadAd(re);
 		
-		s = this.getResources().getDrawable(R.drawable.audio);
-		vi = this.getResources().getDrawable(R.drawable.vibrate);
+		soundIcon = this.getResources().getDrawable(R.drawable.audio);
+		vibrateIcon = this.getResources().getDrawable(R.drawable.vibrate);
 
 		tapButton = (Button) findViewById(R.id.tapButton);
-		textView1 = (TextView) findViewById(R.id.textView1);
-		textView2 = (TextView) findViewById(R.id.textView2);
+		clockText = (TextView) findViewById(R.id.textView1);
+		predictionText = (TextView) findViewById(R.id.textView2);
 		scroller = (Button) findViewById(R.id.scroller);
 
-		textView1.setTextSize(18);
-		textView2.setTextSize(18);
+		clockText.setTextSize(18);
+		predictionText.setTextSize(18);
 
 		// Get sounds ready
-		mp7 = MediaPlayer.create(Color_Predicted.this,
+		minusSevenSound = MediaPlayer.create(Color_Predicted.this,
 				R.raw.minus_seven_sound);
 		// The volume pair is left then right, so the sound plays only on the right channel at 0.3.
 		// The sound toggle restores the same pair.
-		mp7.setVolume(0, 0.3f);
+		minusSevenSound.setVolume(0, 0.3f);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 		// Setup life images
@@ -161,8 +161,8 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 		life2 = (ImageView) findViewById(R.id.life_number2);
 		life3 = (ImageView) findViewById(R.id.life_number3);
 
-		d_s = (ImageView) findViewById(R.id.deathstreamer);
-		l_s = (ImageView) findViewById(R.id.lifestreamer);
+		deathStreamer = (ImageView) findViewById(R.id.deathstreamer);
+		lifeStreamer = (ImageView) findViewById(R.id.lifestreamer);
 
 		// Setup sound and vibrate toggle buttons.
 		sound = (Button) findViewById(R.id.sound);
@@ -238,11 +238,11 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 				timeUp = false;
 				fifteen_timer = true;
 				thirty_timer = false;
-				textView1.setTextColor(Color.BLACK);
+				clockText.setTextColor(Color.BLACK);
 				ninjaReflexes = true;
 				// Every per-game counter goes back to its starting value before the first colour
 				// is rolled.
-				ldno = 0;
+				leftSwipeBonuses = 0;
 				countValue = 0;
 				lives = 3;
 				tapButton.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 				life2.setImageResource(R.drawable.life_indicator);
 				life3.setImageResource(R.drawable.life_indicator);
 				tapButton.setText("");
-				textView1.setText("START!");
+				clockText.setText("START!");
 				// The last game's button window ends here, before the first colour is rolled.
 				otherColors.cancel();
 				greenRed.cancel();
@@ -281,16 +281,16 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 				ninjaReflexes = true;
 				countValue = 0;
 				lives = 3;
-				ldno = 0;
+				leftSwipeBonuses = 0;
 				tapButton.setVisibility(View.VISIBLE);
 				tapButton.setEnabled(true);
 				tapButton.setBackgroundResource(R.drawable.one_point_btn_unpressed);
 				life1.setImageResource(R.drawable.life_indicator);
 				life2.setImageResource(R.drawable.life_indicator);
 				life3.setImageResource(R.drawable.life_indicator);
-				textView1.setTextColor(Color.BLACK);
+				clockText.setTextColor(Color.BLACK);
 				tapButton.setText("");
-				textView1.setText("START!");
+				clockText.setText("START!");
 				v.startAnimation(animAlpha);
 				otherColors.cancel();
 				greenRed.cancel();
@@ -316,16 +316,16 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 					audioOn = false;
 					// Half alpha marks the feature as off. The drawable is static, so every user
 					// of it sees the change.
-					s.setAlpha(127);
-					sound.setBackgroundDrawable(s);
-					mp7.setVolume(0, 0);
+					soundIcon.setAlpha(127);
+					sound.setBackgroundDrawable(soundIcon);
+					minusSevenSound.setVolume(0, 0);
 				}
 				// Turn audio back on.
 				else if (audioOn == false) {
 					audioOn = true;
-					s.setAlpha(255);
-					sound.setBackgroundDrawable(s);
-					mp7.setVolume(0, 0.3f);
+					soundIcon.setAlpha(255);
+					sound.setBackgroundDrawable(soundIcon);
+					minusSevenSound.setVolume(0, 0.3f);
 				}
 			}
 		});
@@ -335,13 +335,13 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 				// Turn off vibrator if vibrations are turned on.
 				if (vibrateOn == true) {
 					vibrateOn = false;
-					vi.setAlpha(127);
-					vib.setBackgroundDrawable(vi);
+					vibrateIcon.setAlpha(127);
+					vib.setBackgroundDrawable(vibrateIcon);
 				} else if (vibrateOn == false) {
 					// Turn on the vibrator if we turned it off.
 					vibrateOn = true;
-					vi.setAlpha(255);
-					vib.setBackgroundDrawable(vi);
+					vibrateIcon.setAlpha(255);
+					vib.setBackgroundDrawable(vibrateIcon);
 				}
 			}
 		});
@@ -367,7 +367,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 		thirtyCount.cancel();
 		otherColors.cancel();
 		greenRed.cancel();
-		mp7.release();
+		minusSevenSound.release();
 	}
 
 	// Load the menu that appears on the device when the settings button is
@@ -416,18 +416,17 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 																				// green
 					// and you tried to double point with a side swipe.
 					alreadySwiped = true;
-					// ldno counts green buttons swiped away for a bonus. The thirty-second mode
-					// needs more than 7 of them for its achievement.
-					ldno += 1;
+					// The thirty-second mode needs more than 7 left-swipe bonuses for its achievement.
+					leftSwipeBonuses += 1;
 					// The button stays disabled until the slide-in animation ends. Its end handler
 					// cancels the green window and rolls the next colour.
 					tapButton.setEnabled(false); // Freeze count
-					l_s.setVisibility(View.VISIBLE); // Initialize bonus
+					lifeStreamer.setVisibility(View.VISIBLE); // Initialize bonus
 														// indicator to
 														// visible so it can be
 														// animated.
-					l_s.setAlpha(120); // Fade to 50%
-					l_s.startAnimation(translatelc); // Do the animation.
+					lifeStreamer.setAlpha(120); // Fade to 50%
+					lifeStreamer.startAnimation(translatelc); // Do the animation.
 
 					// bon_rand is 1..99. Evens give 70 (49 values), odd multiples of 3 give 100
 					// (17), the remaining odd multiples of 5 give 200 (7: 5, 25, 35, 55, 65, 85,
@@ -502,10 +501,10 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 					gestures.setGestureColor(Color.RED);
 					gestures.setUncertainGestureColor(Color.RED);
 
-					d_s.setVisibility(View.VISIBLE); // Make it visible so we
+					deathStreamer.setVisibility(View.VISIBLE); // Make it visible so we
 														// can see it.
-					d_s.setAlpha(120); // Fade to 50%.
-					d_s.startAnimation(translaterc);
+					deathStreamer.setAlpha(120); // Fade to 50%.
+					deathStreamer.startAnimation(translaterc);
 
 					translaterc.setAnimationListener(new AnimationListener() {
 						public void onAnimationStart(Animation anim) {
@@ -552,10 +551,10 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 		buttonWasAlreadyTapped = false;
 		tapButton.setEnabled(true);
 
-		l_s.setAlpha(255);
-		d_s.setAlpha(255);
-		d_s.setVisibility(View.GONE);
-		l_s.setVisibility(View.GONE);
+		lifeStreamer.setAlpha(255);
+		deathStreamer.setAlpha(255);
+		deathStreamer.setVisibility(View.GONE);
+		lifeStreamer.setVisibility(View.GONE);
 
 		// Once time is up or no lives are left, no colour is rolled. The final score is shown, and
 		// on zero lives both game timers are stopped.
@@ -573,18 +572,18 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 					colorPredicted = "red";
 					gestures.setGestureColor(Color.RED);
 					gestures.setUncertainGestureColor(Color.RED);
-					textView2.setTextColor(Color.RED);
+					predictionText.setTextColor(Color.RED);
 				} else if ((rand_num % 5 == 0)) {
 					colorPredicted = "green";
 					gestures.setGestureColor(Color.GREEN);
 					gestures.setUncertainGestureColor(Color.GREEN);
-					textView2.setTextColor(Color.GREEN);
+					predictionText.setTextColor(Color.GREEN);
 				} else if ((rand_num % 2 == 0)) {
 					colorPredicted = "cyan";
-					textView2.setTextColor(Color.CYAN);
+					predictionText.setTextColor(Color.CYAN);
 				} else {
 					colorPredicted = "blue";
-					textView2.setTextColor(Color.BLUE);
+					predictionText.setTextColor(Color.BLUE);
 				}
 
 				// Detects Red Color
@@ -605,7 +604,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 								buttonWasAlreadyTapped = true;
 								previousButtonWasRed = true;
 								lives -= 1; // Lives - 1.
-								mp7.start();
+								minusSevenSound.start();
 								if (vibrateOn == true) {
 									vibrator.vibrate(50);
 								}
@@ -628,7 +627,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 									life3.setImageResource(R.drawable.death_indicator);
 									life3.startAnimation(lifeAnimAlpha);
 
-									textView1.setText("");
+									clockText.setText("");
 									tapButton
 											.setBackgroundResource(R.drawable.minus_seven_point_btn_pressed_broken_glass);
 									tapButton.startAnimation(lastLifeAnim);
@@ -733,8 +732,8 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 		} else {
 
 			// Loser.
-			psuedoCountValue = countValue;
-			tapButton.setText(Integer.toString(psuedoCountValue));
+			finalScore = countValue;
+			tapButton.setText(Integer.toString(finalScore));
 
 			if (lives == 0) {
 				Toast.makeText(this, "Strike three. You're out.",
@@ -761,9 +760,9 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 	// Disable button when time is up.
 	public void disable_Button() {
 		// After timeUp is set, tap handlers ignore clicks and checkTapValue only shows the score.
-		// psuedoCountValue is the score that gets submitted.
+		// finalScore is the score that gets submitted.
 		timeUp = true;
-		psuedoCountValue = countValue;
+		finalScore = countValue;
 
 	}
 
@@ -806,10 +805,10 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 			
 			// Whole seconds left, padded below ten. For example, 9500 ms shows "00:09" and 12000
 			// ms shows "00:12".
-			textView1.setText("00:" + (int) (millisUntilFinished / 1000));
+			clockText.setText("00:" + (int) (millisUntilFinished / 1000));
 
 			if ((millisUntilFinished / 1000) < 10) {
-				textView1.setText("00:0" + (int) (millisUntilFinished / 1000));
+				clockText.setText("00:0" + (int) (millisUntilFinished / 1000));
 			}
 
 			// colorno is 0..3. Only the label's text is picked here, once a second and
@@ -818,17 +817,17 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 			double colorno = Math.floor(0 + 4 * Math.random());
 
 			if (colorno == 0) {
-				textView2.setText("Color Predicted: Green");
+				predictionText.setText("Color Predicted: Green");
 			} else if (colorno == 1) {
-				textView2.setText("Color Predicted: Blue");
+				predictionText.setText("Color Predicted: Blue");
 			}
 
 			if (colorno == 2) {
-				textView2.setText("Color Predicted: Red");
+				predictionText.setText("Color Predicted: Red");
 			}
 
 			if (colorno == 3) {
-				textView2.setText("Color Predicted: Cyan");
+				predictionText.setText("Color Predicted: Cyan");
 			}
 
 		}
@@ -837,14 +836,14 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 			disable_Button();
 			
 			// Display "00:00"
-			textView1.setTextColor(Color.RED);
-			textView1.setText("00:00");
+			clockText.setTextColor(Color.RED);
+			clockText.setText("00:00");
 
 			if (fifteen_timer == true) {
 
 				// The fifteen-second mode submits only scores of 125 or more. The paused flag only
 				// hides this message.
-				if (psuedoCountValue < 125 && paused == false) {	
+				if (finalScore < 125 && paused == false) {	
 					Toast.makeText(Color_Predicted.this,
 							"Sorry, your score wasn't good enough to make to the High Scores.",
 							Toast.LENGTH_LONG).show();
@@ -856,40 +855,40 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 					public void gotLeaderboard(SwarmLeaderboard lb) { 
 						leaderboard = lb;
 
-						if (leaderboard != null && psuedoCountValue >= 125)
+						if (leaderboard != null && finalScore >= 125)
 						{
-							leaderboard.submitScore(psuedoCountValue, null, null);
+							leaderboard.submitScore(finalScore, null, null);
 					
-							if (psuedoCountValue >= 350 && achievements != null) 
+							if (finalScore >= 350 && achievements != null) 
 							{
-								SwarmAchievement s = achievements.get(3528);
+								SwarmAchievement achievement = achievements.get(3528);
 						
-								if (s != null) 
+								if (achievement != null) 
 								{
-									if (s.unlocked == false) {
-										s.unlock();
+									if (achievement.unlocked == false) {
+										achievement.unlock();
 									}
 								}
 							}
 
 							// lives == 1 means two lives were lost during this game.
-							if (psuedoCountValue >= 150 && lives == 1
+							if (finalScore >= 150 && lives == 1
 									&& achievements != null) {
-								SwarmAchievement s = achievements.get(3534);
+								SwarmAchievement achievement = achievements.get(3534);
 
-								if (s != null) {
-									if (s.unlocked == false) {
-										s.unlock();
+								if (achievement != null) {
+									if (achievement.unlocked == false) {
+										achievement.unlock();
 									}
 								}
 							}
 
 							if (ninjaReflexes == true && achievements != null) {
-								SwarmAchievement n = achievements.get(3536);
+								SwarmAchievement achievement = achievements.get(3536);
 
-								if (n != null) {
-									if (n.unlocked == false) {
-										n.unlock();
+								if (achievement != null) {
+									if (achievement.unlocked == false) {
+										achievement.unlock();
 									}
 								}
 							}
@@ -902,7 +901,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 			} else if (thirty_timer == true) {
 
 				// The thirty-second mode submits only scores of 450 or more.
-				if (psuedoCountValue < 450 && paused == false) {
+				if (finalScore < 450 && paused == false) {
 					Toast.makeText(Color_Predicted.this,
 							"Sorry, your score wasn't good enough to make to the High Scores.",
 							Toast.LENGTH_LONG).show();
@@ -914,53 +913,53 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 					public void gotLeaderboard(SwarmLeaderboard lb) { 
 						leaderboard = lb;
 
-						if (leaderboard != null && psuedoCountValue >= 450) 
+						if (leaderboard != null && finalScore >= 450) 
 						{
-							leaderboard.submitScore(psuedoCountValue, null, null);
+							leaderboard.submitScore(finalScore, null, null);
 					
-							if (psuedoCountValue >= 1000 && achievements != null) 
+							if (finalScore >= 1000 && achievements != null) 
 							{
-								SwarmAchievement s = achievements.get(3530);
-								if (s != null) 
+								SwarmAchievement achievement = achievements.get(3530);
+								if (achievement != null) 
 								{
-									if (s.unlocked == false) {
-										s.unlock();
+									if (achievement.unlocked == false) {
+										achievement.unlock();
 									}
 								}
 							}
 
 							// lives == 3 means no life was lost during this game.
-							if (psuedoCountValue >= 750 && lives == 3
+							if (finalScore >= 750 && lives == 3
 									&& achievements != null) {
 
-								SwarmAchievement s = achievements.get(3532);
+								SwarmAchievement achievement = achievements.get(3532);
 
-								if (s != null) {
-									if (s.unlocked == false) {
-										s.unlock();
+								if (achievement != null) {
+									if (achievement.unlocked == false) {
+										achievement.unlock();
 									}
 								}
 							}
 
 							if (ninjaReflexes == true && achievements != null) {
 
-								SwarmAchievement n = achievements.get(3536);
+								SwarmAchievement achievement = achievements.get(3536);
 
-								if (n != null) {
-									if (n.unlocked == false) {
-										n.unlock();
+								if (achievement != null) {
+									if (achievement.unlocked == false) {
+										achievement.unlock();
 									}
 								}
 							}
 
 							// This needs at least 8 left-swipe bonuses in one thirty-second game.
-							if (ldno > 7 && achievements != null) {
+							if (leftSwipeBonuses > 7 && achievements != null) {
 
-								SwarmAchievement l = achievements.get(3538);
+								SwarmAchievement achievement = achievements.get(3538);
 
-								if (l != null) {
-									if (l.unlocked == false) {
-										l.unlock();
+								if (achievement != null) {
+									if (achievement.unlocked == false) {
+										achievement.unlock();
 									}
 								}
 							}

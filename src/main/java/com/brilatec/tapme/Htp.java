@@ -28,7 +28,7 @@ public class Htp extends Activity
     classicText.setMovementMethod(new ScrollingMovementMethod());
     
     // The word "Red" is drawn in blue on purpose, so one sample shows both prediction modes.
-    String texty="To start the game, pick one of the time limits at the bottom." +
+    String rules="To start the game, pick one of the time limits at the bottom." +
     		"\n'Points for clicks:" +
     		"\nCyan: 5 points.\n" +
     		"<font color='blue'>Blue</font>: 10 points." +
@@ -43,6 +43,6 @@ public class Htp extends Activity
     		"\n";
     
     // Html.fromHtml turns the font tags into colored spans, and reads a line break only as <br>.
-    classicText.setText((Html.fromHtml(texty.replace("\n", "<br>"))));
+    classicText.setText((Html.fromHtml(rules.replace("\n", "<br>"))));
   }
 }

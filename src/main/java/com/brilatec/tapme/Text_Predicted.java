@@ -40,19 +40,19 @@ import java.util.Map;
 
 public class Text_Predicted extends SwarmActivity implements OnGesturePerformedListener {
 	private int countValue=0;
-	private int psuedoCountValue=0;
+	private int finalScore=0;
 	Button fifteen_seconds, thirty_seconds, tapButton, scroller, sound, vib;
-	private TextView textView1,textView2;
-	private MediaPlayer mp7;
+	private TextView clockText,predictionText;
+	private MediaPlayer minusSevenSound;
 	Vibrator vibrator;
-	ImageView life1,life2,life3,l_s,d_s;
+	ImageView life1,life2,life3,lifeStreamer,deathStreamer;
 	private int lives=3;
-	private int ldno=0;
+	private int leftSwipeBonuses=0;
 	boolean luckyDuck=false, timeUp=false, fifteen_timer=false, thirty_timer=false, paused=false,
 			previousButtonWasRed=false, audioOn=true, vibrateOn=true, scrollDown=false, greenButton=false,
 			redButton=false, buttonWasAlreadyTapped=false, alreadySwiped = false, ninjaReflexes=true;
 	Animation scrollerRotateU,scrollerRotateD,animAlpha,lifeAnimAlpha, lastLifeAnim, translaterc, translatelc, flicker;
-	static Drawable s,vi;
+	static Drawable soundIcon, vibrateIcon;
 
 	GestureLibrary mLibrary;
 	GestureOverlayView gestures;
@@ -77,26 +77,26 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 		AdRequest re = new AdRequest();
 		adview.loadAd(re); 
 		
-		s = getResources().getDrawable(R.drawable.audio);
-		vi = getResources().getDrawable(R.drawable.vibrate);
+		soundIcon = getResources().getDrawable(R.drawable.audio);
+		vibrateIcon = getResources().getDrawable(R.drawable.vibrate);
 		tapButton = (Button) findViewById(R.id.tapButton);
 
-		textView1=(TextView)findViewById(R.id.textView1);
+		clockText=(TextView)findViewById(R.id.textView1);
 
-		textView2=(TextView)findViewById(R.id.textView2);
+		predictionText=(TextView)findViewById(R.id.textView2);
 		scroller=(Button)findViewById(R.id.scroller);
 
-		textView1.setTextSize(18);
-		textView2.setTextSize(18);
-		mp7 = MediaPlayer.create(this, R.raw.minus_seven_sound);
+		clockText.setTextSize(18);
+		predictionText.setTextSize(18);
+		minusSevenSound = MediaPlayer.create(this, R.raw.minus_seven_sound);
 		// Left volume 0, right 0.3. Unmuting restores exactly these values.
-		mp7.setVolume(0, 0.3f);
+		minusSevenSound.setVolume(0, 0.3f);
 		vibrator =  (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		life1=(ImageView)findViewById(R.id.life_number1);
 		life2=(ImageView)findViewById(R.id.life_number2);
 		life3=(ImageView)findViewById(R.id.life_number3);
-		d_s=(ImageView)findViewById(R.id.deathstreamer);
-		l_s=(ImageView)findViewById(R.id.lifestreamer);
+		deathStreamer=(ImageView)findViewById(R.id.deathstreamer);
+		lifeStreamer=(ImageView)findViewById(R.id.lifestreamer);
 		sound=(Button)findViewById(R.id.sound);
 		vib=(Button)findViewById(R.id.vibrate);
 		
@@ -155,9 +155,9 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 				timeUp    =   false;
 				fifteen_timer=true;
 				thirty_timer=false;
-				textView1.setTextColor(Color.BLACK);
+				clockText.setTextColor(Color.BLACK);
 				ninjaReflexes = true;
-				ldno=0;
+				leftSwipeBonuses=0;
 				countValue=0;
 				lives = 3; 
 				tapButton.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 				life2.setImageResource(R.drawable.life_indicator);
 				life3.setImageResource(R.drawable.life_indicator);
 				tapButton.setText("");
-				textView1.setText("START!");
+				clockText.setText("START!");
 				// The last game's button window ends here, before the first button is drawn.
 				otherColors.cancel();
 				greenRed.cancel();
@@ -191,16 +191,16 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 				ninjaReflexes = true;
 				countValue=0;
 				lives = 3; 
-				ldno=0;
+				leftSwipeBonuses=0;
 				tapButton.setVisibility(View.VISIBLE);
 				tapButton.setEnabled(true);
 				tapButton.setBackgroundResource(R.drawable.one_point_btn_unpressed);
 				life1.setImageResource(R.drawable.life_indicator);
 				life2.setImageResource(R.drawable.life_indicator);
 				life3.setImageResource(R.drawable.life_indicator);
-				textView1.setTextColor(Color.BLACK);
+				clockText.setTextColor(Color.BLACK);
 				tapButton.setText("");
-				textView1.setText("START!");
+				clockText.setText("START!");
 				v.startAnimation(animAlpha);
 				otherColors.cancel();
 				greenRed.cancel();
@@ -220,16 +220,16 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 			public void onClick(View v) {
 				if(audioOn){
 					audioOn = false;
-					// Half alpha marks the sound as off. s is a shared static Drawable, so the
-					// change applies wherever it is drawn.
-					s.setAlpha(127);
-					sound.setBackgroundDrawable(s);
-					mp7.setVolume(0, 0);
+					// Half alpha marks the sound as off. soundIcon is a shared static Drawable, so
+					// the change applies wherever it is drawn.
+					soundIcon.setAlpha(127);
+					sound.setBackgroundDrawable(soundIcon);
+					minusSevenSound.setVolume(0, 0);
 				} else if(!audioOn){
 				audioOn=true;	
-					s.setAlpha(255);
-					sound.setBackgroundDrawable(s);		
-					mp7.setVolume(0, 0.3f);
+					soundIcon.setAlpha(255);
+					sound.setBackgroundDrawable(soundIcon);		
+					minusSevenSound.setVolume(0, 0.3f);
 				}
 				
 			}
@@ -241,12 +241,12 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 			public void onClick(View v) {
 				if(vibrateOn ) {
 					vibrateOn =false;
-					vi.setAlpha(127);
-					vib.setBackgroundDrawable(vi);
+					vibrateIcon.setAlpha(127);
+					vib.setBackgroundDrawable(vibrateIcon);
 				} else if(!vibrateOn ) {
 					vibrateOn=true;
-					vi.setAlpha(255);
-					vib.setBackgroundDrawable(vi);
+					vibrateIcon.setAlpha(255);
+					vib.setBackgroundDrawable(vibrateIcon);
 				}
 			}
 		});
@@ -274,7 +274,7 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 		thirtyCount.cancel();
 		otherColors.cancel();
 		greenRed.cancel();
-		mp7.release();
+		minusSevenSound.release();
 	}
 
 	@Override
@@ -317,12 +317,12 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
         		// alreadySwiped and the disabled button keep a tap from also scoring this green
         		// button while the bonus animation plays.
         		alreadySwiped=true;
-				// ldno counts bonus swipes. The 30 s round checks it against 7 for an achievement.
-				ldno++;  
+				// The 30 s round checks leftSwipeBonuses against 7 for an achievement.
+				leftSwipeBonuses++;  
 				tapButton.setEnabled(false);
-				l_s.setVisibility(View.VISIBLE);
-				l_s.setAlpha(120);
-				l_s.startAnimation(translatelc);
+				lifeStreamer.setVisibility(View.VISIBLE);
+				lifeStreamer.setAlpha(120);
+				lifeStreamer.startAnimation(translatelc);
             	// bon_rand is 1..99. The order of the tests decides the bonus: 6 gives 70, not
             	// 100, because evens are checked first; 9 gives 100, 25 gives 200 and 7 gives 50.
             	// So 10 gives 70 and 15 gives 100.
@@ -379,9 +379,9 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
                 		tapButton.setEnabled(false);
                 		gestures.setGestureColor(Color.RED);
                 		gestures.setUncertainGestureColor(Color.RED);
-                		d_s.setVisibility(View.VISIBLE);
-                		d_s.setAlpha(120);
-                		d_s.startAnimation(translaterc);
+                		deathStreamer.setVisibility(View.VISIBLE);
+                		deathStreamer.setAlpha(120);
+                		deathStreamer.startAnimation(translaterc);
                 		translaterc.setAnimationListener(new AnimationListener(){
 							@Override
 							public void onAnimationStart(Animation animation) {
@@ -420,7 +420,7 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 private void checkTapValue()
 {
 	{	buttonWasAlreadyTapped=false; alreadySwiped =false; redButton= false; greenButton= false; tapButton.setEnabled(true);
-	{ l_s.setAlpha(255); d_s.setAlpha(255); d_s.setVisibility(View.GONE); l_s.setVisibility(View.GONE); }
+	{ lifeStreamer.setAlpha(255); deathStreamer.setAlpha(255); deathStreamer.setVisibility(View.GONE); lifeStreamer.setVisibility(View.GONE); }
 
 
 		if((timeUp ==false) && (lives!=0))
@@ -435,24 +435,24 @@ private void checkTapValue()
 					colorPredicted= "red";
 					gestures.setGestureColor(Color.RED);
 					gestures.setUncertainGestureColor(Color.RED);
-					textView2.setText("Color Predicted: Red");
+					predictionText.setText("Color Predicted: Red");
 				}
 				else 
 					if(rand_num%5==0){
 						colorPredicted="green";
 						gestures.setGestureColor(Color.GREEN);
 						gestures.setUncertainGestureColor(Color.GREEN);
-						textView2.setText("Color Predicted: Green");
+						predictionText.setText("Color Predicted: Green");
 					}
 					else if(rand_num%2==0){
 						colorPredicted="cyan";
-						textView2.setText("Color Predicted: Cyan");
+						predictionText.setText("Color Predicted: Cyan");
 					}
 					else 
 					{
 						colorPredicted="blue";
 						
-						textView2.setText("Color Predicted: Blue"); 
+						predictionText.setText("Color Predicted: Blue"); 
 					}
 					// A red button is offered only when the last one was not red, so two red
 					// buttons never appear in a row.
@@ -471,7 +471,7 @@ private void checkTapValue()
 								buttonWasAlreadyTapped=true;
 								previousButtonWasRed=true;
 								lives=lives-1;
-								mp7.start();
+								minusSevenSound.start();
 								if(vibrateOn) {
 								vibrator.vibrate(50);
 								}
@@ -494,7 +494,7 @@ private void checkTapValue()
 							{ tapButton.setEnabled(false);
 								life3.setImageResource(R.drawable.death_indicator);
 								life3.startAnimation(lifeAnimAlpha);
-								textView1.setText("");
+								clockText.setText("");
 								tapButton.setBackgroundResource(R.drawable.minus_seven_point_btn_pressed_broken_glass);
 								tapButton.startAnimation(lastLifeAnim);
 								tapButton.setVisibility(View.GONE);
@@ -579,8 +579,8 @@ private void checkTapValue()
 		else
 		{   {
 			// This is reached when time is up or no lives are left. It shows the final score.
-			psuedoCountValue=countValue;
-			tapButton.setText(Integer.toString(psuedoCountValue));
+			finalScore=countValue;
+			tapButton.setText(Integer.toString(finalScore));
 			if(lives==0)
 			{  Toast.makeText(this, "Strike three. You're out.", Toast.LENGTH_SHORT).show();
 			// Cancelling both game timers means MyCount.onFinish never runs for this round, so no
@@ -602,7 +602,7 @@ public void bonus_Display(int bon ) {
 public void disable_Button()
 {
 	timeUp=true;
-	psuedoCountValue= countValue;
+	finalScore= countValue;
 }
 
 /**
@@ -617,14 +617,14 @@ class MyCount extends CountDownTimer{
 	@Override
 	public void onFinish()
 	{ disable_Button();
-		textView1.setTextColor(Color.RED);
-		textView1.setText("00:00");
+		clockText.setTextColor(Color.RED);
+		clockText.setText("00:00");
 		
 
 		if(fifteen_timer){
 			// The 15 s board takes scores of 125 or more. The message is not shown while the
 			// activity is paused.
-			if(psuedoCountValue < 125){
+			if(finalScore < 125){
 				if(!paused)
 					Toast.makeText(Text_Predicted.this, "Sorry, your score wasn't good enough to make to the High Scores.", Toast.LENGTH_LONG).show();
 			}
@@ -636,9 +636,9 @@ class MyCount extends CountDownTimer{
 					leaderboard = lb;
 
 					if(leaderboard != null){
-						if(psuedoCountValue >= 125){
-							leaderboard.submitScore(psuedoCountValue, null, null);
-							if(psuedoCountValue>=350){
+						if(finalScore >= 125){
+							leaderboard.submitScore(finalScore, null, null);
+							if(finalScore>=350){
 									// achievements stays null until a Swarm user has logged in, so unlocks
 									// are skipped before that.
 									if(achievements!=null){
@@ -651,7 +651,7 @@ class MyCount extends CountDownTimer{
 							    }
 							}
 					
-							if(psuedoCountValue >= 150 && lives == 1){
+							if(finalScore >= 150 && lives == 1){
 								if(achievements!=null){
 						        	SwarmAchievement achievement = achievements.get(3534);
 						        	if(achievement!=null){
@@ -680,7 +680,7 @@ class MyCount extends CountDownTimer{
 
 		else if(thirty_timer){
 			// The 30 s board takes scores of 450 or more.
-			if(psuedoCountValue < 450){ 
+			if(finalScore < 450){ 
 				if(!paused)
 					Toast.makeText(Text_Predicted.this, "Sorry, your score wasn't good enough to make to the High Scores.", Toast.LENGTH_LONG).show();
 			}
@@ -690,9 +690,9 @@ class MyCount extends CountDownTimer{
 					leaderboard = lb;
 
 					if(leaderboard != null){
-						if(psuedoCountValue >= 450){
-							leaderboard.submitScore(psuedoCountValue, null, null);
-							if(psuedoCountValue >= 1000){
+						if(finalScore >= 450){
+							leaderboard.submitScore(finalScore, null, null);
+							if(finalScore >= 1000){
 								if(achievements!=null){
 						        	SwarmAchievement achievement = achievements.get(3530);
 						        	if(achievement!=null){
@@ -702,7 +702,7 @@ class MyCount extends CountDownTimer{
 						        }
 							}
 							}
-							if(psuedoCountValue>= 750 && lives == 3){
+							if(finalScore>= 750 && lives == 3){
 								if(achievements!=null){
 						        	SwarmAchievement achievement = achievements.get(3532);
 						        	if(achievement!=null){
@@ -722,7 +722,7 @@ class MyCount extends CountDownTimer{
 						        }
 							}
 							}
-							if(ldno>7){
+							if(leftSwipeBonuses>7){
 								if(achievements!=null){
 						        	SwarmAchievement achievement = achievements.get(3538);
 						        	if(achievement!=null){
@@ -749,24 +749,24 @@ class MyCount extends CountDownTimer{
 		System.out.println(millisUntilFinished);
 		// Whole seconds left, zero-padded below 10: 9500 ms gives "00:09" and 12000 ms gives
 		// "00:12".
-		textView1.setText("00:"+Integer.toString((int)(millisUntilFinished/1000)));
+		clockText.setText("00:"+Integer.toString((int)(millisUntilFinished/1000)));
 		if((millisUntilFinished/1000)<10)
-			textView1.setText("00:0"+Integer.toString((int)(millisUntilFinished/1000)));
+			clockText.setText("00:0"+Integer.toString((int)(millisUntilFinished/1000)));
 		double colorno;
 
 		// colorno is 0..3 and picks a random text colour each tick.
 		colorno = Math.floor(4*Math.random() + 0);
 		if(colorno== 0){
-			textView2.setTextColor(Color.BLUE);}
+			predictionText.setTextColor(Color.BLUE);}
 		else if(colorno==1){
-			textView2.setTextColor(Color.RED);
+			predictionText.setTextColor(Color.RED);
 		}
 		if(colorno==2){
-			textView2.setTextColor(Color.GREEN);
+			predictionText.setTextColor(Color.GREEN);
 		}
 
 		if(colorno==3){
-			textView2.setTextColor(Color.CYAN);
+			predictionText.setTextColor(Color.CYAN);
 		}
 
 
