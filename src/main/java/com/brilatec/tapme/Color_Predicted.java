@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Vibrator;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -133,17 +132,16 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 		Swarm.init(this, 0, "YOUR_SWARM_APP_KEY", mySwarmLoginListener);		
 		setContentView(R.layout.activity_color__predicted);
 		
-		AdView adview = (AdView) findViewById(R.id.adView);
-		AdRequest re = new AdRequest();
-		adview.loadAd(re);
+		AdView adview = findViewById(R.id.adView);
+		adview.loadAd(new AdRequest());
 		
 		soundIcon = this.getResources().getDrawable(R.drawable.audio);
 		vibrateIcon = this.getResources().getDrawable(R.drawable.vibrate);
 
-		tapButton = (Button) findViewById(R.id.tapButton);
-		clockText = (TextView) findViewById(R.id.textView1);
-		predictionText = (TextView) findViewById(R.id.textView2);
-		scroller = (Button) findViewById(R.id.scroller);
+		tapButton = findViewById(R.id.tapButton);
+		clockText = findViewById(R.id.textView1);
+		predictionText = findViewById(R.id.textView2);
+		scroller = findViewById(R.id.scroller);
 
 		clockText.setTextSize(18);
 		predictionText.setTextSize(18);
@@ -157,16 +155,16 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 		// Setup life images
-		life1 = (ImageView) findViewById(R.id.life_number1);
-		life2 = (ImageView) findViewById(R.id.life_number2);
-		life3 = (ImageView) findViewById(R.id.life_number3);
+		life1 = findViewById(R.id.life_number1);
+		life2 = findViewById(R.id.life_number2);
+		life3 = findViewById(R.id.life_number3);
 
-		deathStreamer = (ImageView) findViewById(R.id.deathstreamer);
-		lifeStreamer = (ImageView) findViewById(R.id.lifestreamer);
+		deathStreamer = findViewById(R.id.deathstreamer);
+		lifeStreamer = findViewById(R.id.lifestreamer);
 
 		// Setup sound and vibrate toggle buttons.
-		sound = (Button) findViewById(R.id.sound);
-		vib = (Button) findViewById(R.id.vibrate);
+		sound = findViewById(R.id.sound);
+		vib = findViewById(R.id.vibrate);
 
 		// Setup scroller arrow animation.
 		scrollerRotateU = AnimationUtils.loadAnimation(this,
@@ -187,8 +185,8 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 				R.anim.translate_lefttocenter);
 		
 
-		thirty_seconds = (Button) findViewById(R.id.thirty_seconds);
-		fifteen_seconds = (Button) findViewById(R.id.fifteen_seconds);
+		thirty_seconds = findViewById(R.id.thirty_seconds);
+		fifteen_seconds = findViewById(R.id.fifteen_seconds);
 
 		// Setup gestures, if we can't load the gestures, then quit.
 		mLibrary = GestureLibraries.fromRawResource(this, R.raw.gestures);
@@ -197,7 +195,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 			finish();
 		}
 
-		gestures = (GestureOverlayView) findViewById(R.id.gestures);
+		gestures = findViewById(R.id.gestures);
 		gestures.addOnGesturePerformedListener(this);
 		gestures.setFadeEnabled(true);
 		gestures.setFadeOffset(10);
@@ -373,8 +371,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 	// Load the menu that appears on the device when the settings button is
 	// pressed.
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.activity_tap_me, menu);
+		getMenuInflater().inflate(R.menu.activity_tap_me, menu);
 		return true;
 	}
 
@@ -382,8 +379,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.htp:
-			Intent y = new Intent(Color_Predicted.this, Htp.class);
-			startActivity(y);
+			startActivity(new Intent(Color_Predicted.this, Htp.class));
 			break;
 
 		case R.id.swarm_db:
@@ -431,8 +427,7 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 					// bon_rand is 1..99. Evens give 70 (49 values), odd multiples of 3 give 100
 					// (17), the remaining odd multiples of 5 give 200 (7: 5, 25, 35, 55, 65, 85,
 					// 95), and the other 26 give 50.
-					double rand = Math.random() * 99 + 1;
-					int bon_rand = (int) rand;
+					int bon_rand = (int) (Math.random() * 99 + 1);
 
 					if (bon_rand % 2 == 0) {
 						countValue = countValue + 70;
@@ -805,10 +800,10 @@ public class Color_Predicted extends SwarmActivity implements OnGesturePerformed
 			
 			// Whole seconds left, padded below ten. For example, 9500 ms shows "00:09" and 12000
 			// ms shows "00:12".
-			clockText.setText("00:" + (int) (millisUntilFinished / 1000));
+			clockText.setText("00:" + millisUntilFinished / 1000);
 
 			if ((millisUntilFinished / 1000) < 10) {
-				clockText.setText("00:0" + (int) (millisUntilFinished / 1000));
+				clockText.setText("00:0" + millisUntilFinished / 1000);
 			}
 
 			// colorno is 0..3. Only the label's text is picked here, once a second and

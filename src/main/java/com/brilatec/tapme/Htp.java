@@ -22,7 +22,7 @@ public class Htp extends Activity
     setContentView(R.layout.activity_htp);
     
     // Must follow setContentView; before the layout is inflated this lookup returns null.
-    classicText=(TextView)findViewById(R.id.classictext);
+    classicText=findViewById(R.id.classictext);
     intent=new Intent(this,TapMe.class);
     
     classicText.setMovementMethod(new ScrollingMovementMethod());
@@ -43,6 +43,6 @@ public class Htp extends Activity
     		"\n";
     
     // Html.fromHtml turns the font tags into colored spans, and reads a line break only as <br>.
-    classicText.setText((Html.fromHtml(rules.replace("\n", "<br>"))));
+    classicText.setText(Html.fromHtml(rules.replace("\n", "<br>")));
   }
 }

@@ -73,18 +73,17 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 		Swarm.init(this, 0, "YOUR_SWARM_APP_KEY", mySwarmLoginListener );
 		setContentView(R.layout.activity_text__predicted);
 		
-		AdView adview = (AdView) findViewById(R.id.adView);
-		AdRequest re = new AdRequest();
-		adview.loadAd(re); 
+		AdView adview = findViewById(R.id.adView);
+		adview.loadAd(new AdRequest()); 
 		
 		soundIcon = getResources().getDrawable(R.drawable.audio);
 		vibrateIcon = getResources().getDrawable(R.drawable.vibrate);
-		tapButton = (Button) findViewById(R.id.tapButton);
+		tapButton = findViewById(R.id.tapButton);
 
-		clockText=(TextView)findViewById(R.id.textView1);
+		clockText=findViewById(R.id.textView1);
 
-		predictionText=(TextView)findViewById(R.id.textView2);
-		scroller=(Button)findViewById(R.id.scroller);
+		predictionText=findViewById(R.id.textView2);
+		scroller=findViewById(R.id.scroller);
 
 		clockText.setTextSize(18);
 		predictionText.setTextSize(18);
@@ -92,13 +91,13 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 		// Left volume 0, right 0.3. Unmuting restores exactly these values.
 		minusSevenSound.setVolume(0, 0.3f);
 		vibrator =  (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-		life1=(ImageView)findViewById(R.id.life_number1);
-		life2=(ImageView)findViewById(R.id.life_number2);
-		life3=(ImageView)findViewById(R.id.life_number3);
-		deathStreamer=(ImageView)findViewById(R.id.deathstreamer);
-		lifeStreamer=(ImageView)findViewById(R.id.lifestreamer);
-		sound=(Button)findViewById(R.id.sound);
-		vib=(Button)findViewById(R.id.vibrate);
+		life1=findViewById(R.id.life_number1);
+		life2=findViewById(R.id.life_number2);
+		life3=findViewById(R.id.life_number3);
+		deathStreamer=findViewById(R.id.deathstreamer);
+		lifeStreamer=findViewById(R.id.lifestreamer);
+		sound=findViewById(R.id.sound);
+		vib=findViewById(R.id.vibrate);
 		
 		scrollerRotateU = AnimationUtils.loadAnimation(this, R.anim.scroller_rotate_up);
 		scrollerRotateD = AnimationUtils.loadAnimation(this, R.anim.scroller_rotate_down);
@@ -108,14 +107,14 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
 		flicker = AnimationUtils.loadAnimation(this, R.anim.anim_life_one_two);
 		translaterc=AnimationUtils.loadAnimation(this, R.anim.translate_righttocenter);
 		translatelc=AnimationUtils.loadAnimation(this, R.anim.translate_lefttocenter);
-		thirty_seconds = (Button) findViewById(R.id.thirty_seconds);
-		fifteen_seconds = (Button) findViewById(R.id.fifteen_seconds);
+		thirty_seconds = findViewById(R.id.thirty_seconds);
+		fifteen_seconds = findViewById(R.id.fifteen_seconds);
 		mLibrary = GestureLibraries.fromRawResource(this, R.raw.gestures);
 		// The activity cannot recognise swipes without the gesture library, so it closes instead.
 		if (!mLibrary.load()) 
         {finish(); }
 		
-		gestures = (GestureOverlayView) findViewById(R.id.gestures);
+		gestures = findViewById(R.id.gestures);
 		gestures.addOnGesturePerformedListener(this);
 		gestures.setFadeEnabled(true);
 		gestures.setFadeOffset(10);
@@ -326,8 +325,7 @@ public class Text_Predicted extends SwarmActivity implements OnGesturePerformedL
             	// bon_rand is 1..99. The order of the tests decides the bonus: 6 gives 70, not
             	// 100, because evens are checked first; 9 gives 100, 25 gives 200 and 7 gives 50.
             	// So 10 gives 70 and 15 gives 100.
-            	double rand = Math.random() * 99 + 1;
-            	int bon_rand= (int) rand;
+            	int bon_rand = (int) (Math.random() * 99 + 1);
             	if(bon_rand%2 == 0) {
             		countValue += 70;
             		bonus_Display(70);
@@ -749,9 +747,9 @@ class MyCount extends CountDownTimer{
 		System.out.println(millisUntilFinished);
 		// Whole seconds left, zero-padded below 10: 9500 ms gives "00:09" and 12000 ms gives
 		// "00:12".
-		clockText.setText("00:"+Integer.toString((int)(millisUntilFinished/1000)));
+		clockText.setText("00:"+millisUntilFinished/1000);
 		if((millisUntilFinished/1000)<10)
-			clockText.setText("00:0"+Integer.toString((int)(millisUntilFinished/1000)));
+			clockText.setText("00:0"+millisUntilFinished/1000);
 		double colorno;
 
 		// colorno is 0..3 and picks a random text colour each tick.

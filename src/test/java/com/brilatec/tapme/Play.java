@@ -64,7 +64,7 @@ class Play {
 	}
 
 	static Button button(Activity game) {
-		return (Button) game.findViewById(R.id.tapButton);
+		return game.findViewById(R.id.tapButton);
 	}
 
 	// Each button the game rolls gets a listener of its own.
@@ -122,7 +122,7 @@ class Play {
 
 	// A stroke on the gestures overlay through the given points, and the overlay's fade.
 	static void gesture(Activity game, float... xy) {
-		GestureOverlayView overlay = (GestureOverlayView) game.findViewById(R.id.gestures);
+		GestureOverlayView overlay = game.findViewById(R.id.gestures);
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i < xy.length; i += 2) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN

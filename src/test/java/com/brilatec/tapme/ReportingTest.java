@@ -50,7 +50,7 @@ public class ReportingTest {
 	// Lets the round's clock run out, swiping greens left while there is time for their bonus
 	// (a green let pass loses ninjaReflexes); the final score then stands on the button.
 	private static int finish(Activity game, boolean swipeGreens) {
-		TextView clock = (TextView) game.findViewById(R.id.textView1);
+		TextView clock = game.findViewById(R.id.textView1);
 		for (int millis = 0; !clock.getText().toString().equals("00:00"); millis++) {
 			assertTrue("the clock stopped", millis < 31000);
 			if (swipeGreens && colour(game).equals("green") && clock.getText().toString().compareTo("00:02") >= 0) {

@@ -43,7 +43,7 @@ public class RoundsTest {
 			"green", Color.GREEN, "red", Color.RED);
 
 	private static TextView text(Activity game, int id) {
-		return (TextView) game.findViewById(id);
+		return game.findViewById(id);
 	}
 
 	private interface Prediction {
