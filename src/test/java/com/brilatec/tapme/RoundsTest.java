@@ -47,7 +47,7 @@ public class RoundsTest {
 	}
 
 	private interface Prediction {
-		void check(TextView textView2, String colour);
+		void check(TextView predictionText, String colour);
 	}
 
 	// A 15 s round played: each colour's drawable, prediction, time up and points, the clock's
@@ -93,14 +93,14 @@ public class RoundsTest {
 	@Test
 	public void colorPredictedRoundsPlay() {
 		playRounds(Play.start(Color_Predicted.class),
-				(textView2, up) -> assertEquals(up, (int) TEXT_COLOUR.get(up), textView2.getCurrentTextColor()));
+				(predictionText, up) -> assertEquals(up, (int) TEXT_COLOUR.get(up), predictionText.getCurrentTextColor()));
 	}
 
 	@Test
 	public void textPredictedRoundsPlay() {
-		playRounds(Play.start(Text_Predicted.class), (textView2, up) -> assertEquals(
+		playRounds(Play.start(Text_Predicted.class), (predictionText, up) -> assertEquals(
 				"Color Predicted: " + Character.toUpperCase(up.charAt(0)) + up.substring(1),
-				textView2.getText().toString()));
+				predictionText.getText().toString()));
 	}
 
 	// Timers waiting on the main thread: each running clock or button window has one.
